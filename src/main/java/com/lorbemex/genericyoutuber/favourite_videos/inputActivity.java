@@ -1,0 +1,56 @@
+package com.lorbemex.genericyoutuber.favourite_videos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.lorbemex.frasestop.R;
+
+import unnamed.ObjectStore;
+import unnamed.Video2;
+
+public class inputActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_input);
+
+        Button insertButton = (Button) findViewById(R.id.btn_insert);
+        insertButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                ObjectStore realm = ObjectStore.getInstance(getApplicationContext());
+
+                // The current count is used only to make the test title distinct.
+                long minId = realm.where(Video2.class).count();
+                realm.beginTransaction();
+
+                Video2 videoTest = new Video2();
+
+                // The current time in milliseconds serves as the id, so two inserts within the
+                // same millisecond would share an id.
+                videoTest.setId(String.valueOf(System.currentTimeMillis()));
+                videoTest.setTitle("test"+minId+"_" +System.currentTimeMillis());
+                videoTest.setThumbnailUrl(String.valueOf(1));
+                videoTest.setTimestamp(System.currentTimeMillis());
+
+                Video2 realmVideo = realm.copyToRealm(videoTest);
+
+                realm.commitTransaction();
+                Toast toast = Toast.makeText(getApplicationContext(),R.string.video_added_to_favourites, Toast.LENGTH_SHORT);
+                toast.show();
+
+                Intent intent = new Intent(inputActivity.this, FavouriteVideosActivity.class);
+                startActivity(intent);
+                finish();
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Callback receiving a clicked view and its position in the list.
+ */
+interface ItemClickListener
+{
+    void onViewPosition(View v, int position);
+}

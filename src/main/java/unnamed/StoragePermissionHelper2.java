@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.lorbemex.genericyoutuber.wallpaper_fanart.FullScreenViewActivity;
+
+/**
+ * Requests write access to external storage and reports the outcome back to the activity.
+ */
+public final class StoragePermissionHelper2 {
+    private static final String[] Storage_PERMISSIONS = new String[]{
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+
+    public static void checkStoragePermission(final FullScreenViewActivity activity) {
+
+
+        // Check that Storage permissions have been granted
+        if (!bbp.a((Context) activity, Storage_PERMISSIONS)) {
+            // Storage permission has not been granted yet, request it (request code 1).
+            aj.a(activity, Storage_PERMISSIONS, 1);
+        } else {
+            activity.onStoragePermissionGranted();
+        }
+
+
+    }
+
+
+    /**
+     * Handles the result of the request for Storage permissions.
+     */
+    public static void onPermissionResult(FullScreenViewActivity activity, int requestCode, int[] permissions) {
+        switch (requestCode) {
+            case 1:
+                // Below API 23 permissions are not granted at runtime, so a missing one here
+                // counts as denied.
+                if (bbp.a(activity) < 23 && !bbp.a((Context) activity, Storage_PERMISSIONS)) {
+                    activity.onStoragePermissionDenied();
+                    break;
+                }
+                if (bbp.a(permissions)) {
+                    activity.onStoragePermissionGranted();
+                } else {
+                    // Permission request was denied.
+                    if (!bbp.a(activity, Storage_PERMISSIONS)) {
+                        activity.onStoragePermissionNeverAskAgain();
+                    } else {
+                        activity.onStoragePermissionDenied();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

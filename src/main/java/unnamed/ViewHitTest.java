@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+public class ViewHitTest {
+    /**
+     * Returns {@code true} if the given point(x, y) is within the given view.
+     */
+    public static boolean isTouchWithinView(View v, int x, int y) {
+        // Translation is rounded to the nearest pixel so the hit area follows a shifted view.
+        final int offsetX = (int) (ViewSupport.getTranslationX(v) + 0.5f);
+        final int offsetY = (int) (ViewSupport.getTranslationY(v) + 0.5f);
+        final int left = v.getLeft() + offsetX;
+        final int right = v.getRight() + offsetX;
+        final int top = v.getTop() + offsetY;
+        final int bottom = v.getBottom() + offsetY;
+
+        // Both edges are inclusive; a point exactly on the right or bottom edge counts as inside.
+        return (x >= left && x <= right) && (y >= top && y <= bottom);
+    }
+}
