@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cocosw.bottomsheet.BottomSheet;
 import com.lorbemex.frasestop.R;
 import com.parse.GetDataCallback;
 import com.parse.ParseException;
@@ -44,7 +46,7 @@ private String youtuberName;
 
 
 public AudioFilesAdapter(Context context,
-                         final String youtuberName, MediaPlayer player, ItemDispatcher dataProvider, Activity activity) {
+                         final String youtuberName, MediaPlayer player, FragmentManager dataProvider, Activity activity) {
 
     // Use the QueryFactory to construct a PQ that will return
     // the objects of the given class
@@ -65,7 +67,7 @@ public AudioFilesAdapter(Context context,
     this.youtuberName = youtuberName;
 }
 
-private ItemDispatcher dataProvider;
+private FragmentManager dataProvider;
 public ImageView setAndShareButton;
 
     public View getItemView(final ParseObject todo, View view, ViewGroup parent) {
@@ -160,7 +162,7 @@ public ImageView setAndShareButton;
                             // One list shared by every choice in this dialog; each choice appends
                             // its code (0 ringtone, 1 notification, 2 alarm) before saving.
                             final ArrayList<Integer> selected = new ArrayList<>();
-                            new ShareDialogBuilder.Builder(activity)
+                            new BottomSheet.Builder(activity)
                                     .title(context.getString(R.string.establecer) + todo.getString("title") + context.getString(R.string.como))
                                     .sheet(R.menu.menu_set_and_share_new)
                                     .listener(new DialogInterface.OnClickListener() {

@@ -3,6 +3,7 @@ package unnamed;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     // Initialize ParseQueryAdapter
     final MediaPlayer player = new MediaPlayer();
-    final ItemDispatcher dataProvider = getActivity().f();
+    final FragmentManager dataProvider = getActivity().getSupportFragmentManager();
     adapter = new AudioFilesAdapter(this.getActivity(), youtuberName, player, dataProvider, getActivity());
 
     // Pagination is off, so the whole query result, up to 999 rows, loads in one pass.

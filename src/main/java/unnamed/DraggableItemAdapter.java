@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.lorbemex.frasestop.R;
 
 /**
@@ -18,12 +21,12 @@ import com.lorbemex.frasestop.R;
  */
 class DraggableItemAdapter
         extends RecyclerView.Adapter<DraggableItemAdapter.DraggableItemViewHolder>
-        implements DragAndDropAdapter<DraggableItemAdapter.DraggableItemViewHolder> {
+        implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter<DraggableItemAdapter.DraggableItemViewHolder> {
 
     private ItemSource mProvider;
     Context context;
 
-    public static class DraggableItemViewHolder extends DragStateViewHolder {
+    public static class DraggableItemViewHolder extends AbstractDraggableItemViewHolder {
         public FrameLayout container;
         public ImageView dragHandle;
         public TextView title;
@@ -155,16 +158,31 @@ class DraggableItemAdapter
 
 
     @Override
-    public DragRange getDragRange(DraggableItemViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(DraggableItemViewHolder holder, int position) {
         return createDragItemState(holder, position);
     }
 
     @Override
-    public boolean canStartDrag(DraggableItemViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(DraggableItemViewHolder holder, int position, int x, int y) {
         return hitTestHandle(holder, position, x, y);
     }
 
-    public DragRange createDragItemState(DraggableItemViewHolder holder, int position){
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    public ItemDraggableRange createDragItemState(DraggableItemViewHolder holder, int position){
         // no restricted range
         return null;
     }
@@ -180,8 +198,8 @@ class DraggableItemAdapter
 
         // Shifts the touch into the container's frame, where the icon's bounds are measured; +0.5f
         // rounds the translation, e.g. 2.6 becomes 3.
-        final int offsetX = container.getLeft() + (int) (ViewSupport.getTranslationX(container) + 0.5f);
-        final int offsetY = container.getTop() + (int) (ViewSupport.getTranslationY(container) + 0.5f);
+        final int offsetX = container.getLeft() + (int) (ViewCompat.getTranslationX(container) + 0.5f);
+        final int offsetY = container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f);
 
         return ViewHitTest.isTouchWithinView(dragHandleView, x - offsetX, y - offsetY);
     }

@@ -4,12 +4,18 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.order_position.drag_and_drop.DragOnLongPressExampleActivity;
 
@@ -19,7 +25,7 @@ import com.lorbemex.genericyoutuber.order_position.drag_and_drop.DragOnLongPress
  */
 public class DraggableListFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
-    private DragDropManager mRecyclerViewDragDropManager;
+    private RecyclerViewDragDropManager mRecyclerViewDragDropManager;
     private RecyclerView.Adapter mWrappedAdapter;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -41,9 +47,9 @@ public class DraggableListFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getContext());
 
         // drag & drop manager
-        mRecyclerViewDragDropManager = new DragDropManager();
+        mRecyclerViewDragDropManager = new RecyclerViewDragDropManager();
 
-        mRecyclerViewDragDropManager.setDraggingShadow((NinePatchDrawable) ContextSupport.getDrawable(this.getContext(), R.drawable.material_shadow_z3));
+        mRecyclerViewDragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this.getContext(), R.drawable.material_shadow_z3));
 
         // Start dragging after long press
         mRecyclerViewDragDropManager.setInitiateOnLongPress(true);
@@ -56,7 +62,7 @@ public class DraggableListFragment extends Fragment {
         // The RecyclerView gets the wrapper, not mAdapter; drag handling runs through the wrapper.
         mWrappedAdapter = mRecyclerViewDragDropManager.createWrappedAdapter(mAdapter);
 
-        final DragItemAnimator animator = new DragItemAnimator();
+        final DraggableItemAnimator animator = new DraggableItemAnimator();
 
         // setup RecyclerView
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -66,12 +72,12 @@ public class DraggableListFragment extends Fragment {
         if (!isLollipop()) {
             // Material design's shadow is supported only on Lollipop and later.
             // So we use external shadow on Pre-Lollipop
-            mRecyclerView.addItemDecoration(new ShadowItemDecoration(
-                    (NinePatchDrawable) ContextSupport.getDrawable(this.getContext(), R.drawable.material_shadow_z1)));
+            mRecyclerView.addItemDecoration(new ItemShadowDecorator(
+                    (NinePatchDrawable) ContextCompat.getDrawable(this.getContext(), R.drawable.material_shadow_z1)));
         }
 
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(
-                ContextSupport.getDrawable(this.getContext(), R.drawable.list_divider_h), true));
+        mRecyclerView.addItemDecoration(new SimpleListDividerDecorator(
+                ContextCompat.getDrawable(this.getContext(), R.drawable.list_divider_h), true));
 
         // Attached last, once adapter, animator and decorations are in place.
         mRecyclerViewDragDropManager.attachRecyclerView(mRecyclerView);
@@ -99,7 +105,7 @@ public class DraggableListFragment extends Fragment {
             mRecyclerView = null;
         }
         if (mWrappedAdapter != null) {
-            WrapperAdapters.releaseAll(mWrappedAdapter);
+            WrapperAdapterUtils.releaseAll(mWrappedAdapter);
             mWrappedAdapter = null;
         }
         mAdapter = null;

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
 import com.lorbemex.frasestop.R;
 
-public class HelpDialogFragment extends BaseDialogFragment {
+public class HelpDialogFragment extends DialogFragment {
     private static final String TAG = HelpDialogFragment.class.getSimpleName();
 
     @Override
@@ -15,9 +17,9 @@ public class HelpDialogFragment extends BaseDialogFragment {
         return createHelpDialog();
     }
 
-    public AlertDialog2 createHelpDialog()
+    public AlertDialog createHelpDialog()
     {
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The layout is inflated with a null parent because the dialog builder attaches the view
         // itself.

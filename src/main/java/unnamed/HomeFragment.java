@@ -35,6 +35,7 @@ import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,6 +283,7 @@ public class HomeFragment extends Fragment {
 
         final String channelId = youtuber.getChannelId();
         youTubeService = new YouTube.Builder(transport, jsonFactory, null)
+                .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
                 .setApplicationName(getResources().getString(R.string.app_name))
                 .build();
 
@@ -289,7 +291,7 @@ public class HomeFragment extends Fragment {
 
         AsyncTask<String, Void, Pair<String, List<Video>>> task = new LatestUploadTask(youTubeService) {
             @Override
-            public void onPostExecute(Object result) {
+            public void onPostExecute(Pair<String, List<Video>> result) {
                 //noinspection unchecked
                 handleResult((Pair<String, List<com.google.api.services.youtube.model.Video>>) result);
             }
@@ -330,8 +332,9 @@ public class HomeFragment extends Fragment {
                             // getActivity() is null once the fragment is detached; the catch below
                             // absorbs that NullPointerException.
                             if (getActivity().getApplicationContext() != null) {
-                                ThumbnailLoader.with(getActivity().getApplicationContext())
+                                Picasso.with(getActivity().getApplicationContext())
                                         .load(thumbnailUrl)
+                                        .fit()
                                         .centerCrop()
                                         .into(lastVideoThumb);
 
@@ -365,8 +368,8 @@ public class HomeFragment extends Fragment {
             }
 
         };
-        // Passes the channel id and the uploads playlist id taken from the list built above.
-        task.execute(videoList.channelId, videoList.getUploadsPlaylistId());
+        // Passes the channel id and the page token (none yet) taken from the list built above.
+        task.execute(videoList.playlistId, videoList.getPageToken());
     }
 
 

@@ -7,5 +7,5 @@ import android.view.View;
  */
 interface ItemClickListener
 {
-    void onViewPosition(View v, int position);
+    void onItemClick(View v, int position);
 }

@@ -54,7 +54,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         // Every accessor first checks that the owning realm is still usable, so a proxy held past
         // its realm fails here instead of reading a stale row.
         realm.checkIfValid();
-        return row.h(columnInfo.idIndex);
+        return row.getString(columnInfo.idIndex);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         // The id column is created non-nullable and is the primary key, so a null is rejected here
         // before it reaches the table.
         if (value == null) { throw new IllegalArgumentException("Trying to set non-nullable field id to null."); }
-        row.a(columnInfo.idIndex, value);
+        row.setString(columnInfo.idIndex, value);
     }
 
     @Override
     public String getTitle() {
         realm.checkIfValid();
-        return row.h(columnInfo.nameIndex);
+        return row.getString(columnInfo.nameIndex);
     }
 
     @Override
@@ -78,119 +78,119 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         // The other string columns are nullable, so a null clears the cell through a separate call
         // and returns before the string write.
         if (value == null) {
-            row.l(columnInfo.nameIndex);
+            row.setNull(columnInfo.nameIndex);
             return;
         }
-        row.a(columnInfo.nameIndex, value);
+        row.setString(columnInfo.nameIndex, value);
     }
 
     @Override
     public String getThumbnailUrl() {
         realm.checkIfValid();
-        return row.h(columnInfo.votesIndex);
+        return row.getString(columnInfo.votesIndex);
     }
 
     @Override
     public void setThumbnailUrl(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.votesIndex);
+            row.setNull(columnInfo.votesIndex);
             return;
         }
-        row.a(columnInfo.votesIndex, value);
+        row.setString(columnInfo.votesIndex, value);
     }
 
     @Override
     public String getVideoId() {
         realm.checkIfValid();
-        return row.h(columnInfo.urlVideoIndex);
+        return row.getString(columnInfo.urlVideoIndex);
     }
 
     @Override
     public void setVideoId(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.urlVideoIndex);
+            row.setNull(columnInfo.urlVideoIndex);
             return;
         }
-        row.a(columnInfo.urlVideoIndex, value);
+        row.setString(columnInfo.urlVideoIndex, value);
     }
 
     @Override
     public String getDuration() {
         realm.checkIfValid();
-        return row.h(columnInfo.videoDurationIndex);
+        return row.getString(columnInfo.videoDurationIndex);
     }
 
     @Override
     public void setDuration(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.videoDurationIndex);
+            row.setNull(columnInfo.videoDurationIndex);
             return;
         }
-        row.a(columnInfo.videoDurationIndex, value);
+        row.setString(columnInfo.videoDurationIndex, value);
     }
 
     @Override
     public String getNote() {
         realm.checkIfValid();
-        return row.h(columnInfo.datePublishedVideoIndex);
+        return row.getString(columnInfo.datePublishedVideoIndex);
     }
 
     @Override
     public void setNote(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.datePublishedVideoIndex);
+            row.setNull(columnInfo.datePublishedVideoIndex);
             return;
         }
-        row.a(columnInfo.datePublishedVideoIndex, value);
+        row.setString(columnInfo.datePublishedVideoIndex, value);
     }
 
     @Override
     public String getUrl() {
         realm.checkIfValid();
-        return row.h(columnInfo.aux1Index);
+        return row.getString(columnInfo.aux1Index);
     }
 
     @Override
     public void setUrl(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.aux1Index);
+            row.setNull(columnInfo.aux1Index);
             return;
         }
-        row.a(columnInfo.aux1Index, value);
+        row.setString(columnInfo.aux1Index, value);
     }
 
     @Override
     public String getTag() {
         realm.checkIfValid();
-        return row.h(columnInfo.aux2Index);
+        return row.getString(columnInfo.aux2Index);
     }
 
     @Override
     public void setTag(String value) {
         realm.checkIfValid();
         if (value == null) {
-            row.l(columnInfo.aux2Index);
+            row.setNull(columnInfo.aux2Index);
             return;
         }
-        row.a(columnInfo.aux2Index, value);
+        row.setString(columnInfo.aux2Index, value);
     }
 
     @Override
     public long getTimestamp() {
         realm.checkIfValid();
-        return row.c(columnInfo.timestampIndex);
+        return row.getLong(columnInfo.timestampIndex);
     }
 
     @Override
     public void setTimestamp(long value) {
         realm.checkIfValid();
         // timestamp is a primitive, non-nullable INTEGER column, so there is no null branch here.
-        row.a(columnInfo.timestampIndex, value);
+        row.setLong(columnInfo.timestampIndex, value);
     }
 
     /**
@@ -198,34 +198,34 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
      * adds duplicate columns.
      */
     public static Table createTable(TableGroup repo) {
-        if (!repo.a("class_VideoInfoFav")) {
-            Table table = repo.b("class_VideoInfoFav");
-            table.a(RealmFieldType.STRING, "id", false);
-            table.a(RealmFieldType.STRING, "name", true);
-            table.a(RealmFieldType.STRING, "votes", true);
-            table.a(RealmFieldType.STRING, "urlVideo", true);
-            table.a(RealmFieldType.STRING, "videoDuration", true);
-            table.a(RealmFieldType.STRING, "datePublishedVideo", true);
-            table.a(RealmFieldType.STRING, "aux1", true);
-            table.a(RealmFieldType.STRING, "aux2", true);
-            table.a(RealmFieldType.INTEGER, "timestamp", false);
+        if (!repo.hasTable("class_VideoInfoFav")) {
+            Table table = repo.getTable("class_VideoInfoFav");
+            table.addColumn(RealmFieldType.STRING, "id", false);
+            table.addColumn(RealmFieldType.STRING, "name", true);
+            table.addColumn(RealmFieldType.STRING, "votes", true);
+            table.addColumn(RealmFieldType.STRING, "urlVideo", true);
+            table.addColumn(RealmFieldType.STRING, "videoDuration", true);
+            table.addColumn(RealmFieldType.STRING, "datePublishedVideo", true);
+            table.addColumn(RealmFieldType.STRING, "aux1", true);
+            table.addColumn(RealmFieldType.STRING, "aux2", true);
+            table.addColumn(RealmFieldType.INTEGER, "timestamp", false);
             // The index on "id" is added before "id" is made the primary key. validateTable later
             // rejects a table that lacks either of them.
-            table.j(table.a("id"));
-            table.b("id");
+            table.addSearchIndex(table.getColumnIndex("id"));
+            table.setPrimaryKey("id");
             return table;
         }
-        return repo.b("class_VideoInfoFav");
+        return repo.getTable("class_VideoInfoFav");
     }
 
     public static ColumnInfo validateTable(TableGroup repo) {
-        if (!repo.a("class_VideoInfoFav")) {
+        if (!repo.hasTable("class_VideoInfoFav")) {
             throw new RealmMigrationNeededException(repo.getPath(), "The VideoInfoFav class is missing from the schema for this Realm.");
         }
-        Table table = repo.b("class_VideoInfoFav");
+        Table table = repo.getTable("class_VideoInfoFav");
         // The count must be exactly 9. A file with an extra column fails here even when every
         // expected column is present.
-        final long columnCount = table.c();
+        final long columnCount = table.getColumnCount();
         if (columnCount != 9) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field count does not match - expected 9 but was " + columnCount);
         }
@@ -233,7 +233,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         // failing on an index lookup.
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
         for (long i = 0; i < columnCount; i++) {
-            columnTypes.put(table.b(i), table.c(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         final ColumnInfo columnInfo = new ColumnInfo(repo.getPath(), table);
@@ -247,15 +247,15 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         }
         // The nullability checks point in opposite directions. id and timestamp must not allow
         // null, while every other string column must allow null.
-        if (table.a(columnInfo.idIndex)) {
+        if (table.isColumnNullable(columnInfo.idIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'id' does support null values in the existing Realm file. Remove @Required or @PrimaryKey from field 'id' or migrate using io.realm.internal.Table.convertColumnToNotNullable().");
         }
         // The primary-key column index must equal the index of "id", so a table keyed on any other
         // column is treated as needing migration.
-        if (table.e() != table.a("id")) {
+        if (table.getPrimaryKey() != table.getColumnIndex("id")) {
             throw new RealmMigrationNeededException(repo.getPath(), "Primary key not defined for field 'id' in existing Realm file. Add @PrimaryKey.");
         }
-        if (!table.k(table.a("id"))) {
+        if (!table.hasSearchIndex(table.getColumnIndex("id"))) {
             throw new RealmMigrationNeededException(repo.getPath(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
         }
         if (!columnTypes.containsKey("name")) {
@@ -264,7 +264,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("name") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'name' in existing Realm file.");
         }
-        if (!table.a(columnInfo.nameIndex)) {
+        if (!table.isColumnNullable(columnInfo.nameIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'name' is required. Either set @Required to field 'name' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("votes")) {
@@ -273,7 +273,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("votes") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'votes' in existing Realm file.");
         }
-        if (!table.a(columnInfo.votesIndex)) {
+        if (!table.isColumnNullable(columnInfo.votesIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'votes' is required. Either set @Required to field 'votes' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("urlVideo")) {
@@ -282,7 +282,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("urlVideo") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'urlVideo' in existing Realm file.");
         }
-        if (!table.a(columnInfo.urlVideoIndex)) {
+        if (!table.isColumnNullable(columnInfo.urlVideoIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'urlVideo' is required. Either set @Required to field 'urlVideo' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("videoDuration")) {
@@ -291,7 +291,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("videoDuration") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'videoDuration' in existing Realm file.");
         }
-        if (!table.a(columnInfo.videoDurationIndex)) {
+        if (!table.isColumnNullable(columnInfo.videoDurationIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'videoDuration' is required. Either set @Required to field 'videoDuration' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("datePublishedVideo")) {
@@ -300,7 +300,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("datePublishedVideo") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'datePublishedVideo' in existing Realm file.");
         }
-        if (!table.a(columnInfo.datePublishedVideoIndex)) {
+        if (!table.isColumnNullable(columnInfo.datePublishedVideoIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'datePublishedVideo' is required. Either set @Required to field 'datePublishedVideo' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("aux1")) {
@@ -309,7 +309,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("aux1") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'aux1' in existing Realm file.");
         }
-        if (!table.a(columnInfo.aux1Index)) {
+        if (!table.isColumnNullable(columnInfo.aux1Index)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'aux1' is required. Either set @Required to field 'aux1' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("aux2")) {
@@ -318,7 +318,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("aux2") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'String' for field 'aux2' in existing Realm file.");
         }
-        if (!table.a(columnInfo.aux2Index)) {
+        if (!table.isColumnNullable(columnInfo.aux2Index)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'aux2' is required. Either set @Required to field 'aux2' or migrate using io.realm.internal.Table.convertColumnToNullable().");
         }
         if (!columnTypes.containsKey("timestamp")) {
@@ -327,7 +327,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         if (columnTypes.get("timestamp") != RealmFieldType.INTEGER) {
             throw new RealmMigrationNeededException(repo.getPath(), "Invalid type 'long' for field 'timestamp' in existing Realm file.");
         }
-        if (table.a(columnInfo.timestampIndex)) {
+        if (table.isColumnNullable(columnInfo.timestampIndex)) {
             throw new RealmMigrationNeededException(repo.getPath(), "Field 'timestamp' does support null values in the existing Realm file. Use corresponding boxed type for field 'timestamp' or migrate using io.realm.internal.Table.convertColumnToNotNullable().");
         }
         return columnInfo;
@@ -352,19 +352,19 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         boolean canUpdate = update;
         if (canUpdate) {
             final Table table = realm.getTable(Video2.class);
-            final long pkColumnIndex = table.e();
+            final long pkColumnIndex = table.getPrimaryKey();
             // A null id is only rejected on the update path. On the plain copy path it goes on to
             // createObject.
             if (object.getId() == null) {
                 throw new IllegalArgumentException("Primary key value must not be null.");
             }
-            long rowIndex = table.a(pkColumnIndex, object.getId());
+            long rowIndex = table.findFirstString(pkColumnIndex, object.getId());
             // -1 means no row with this primary key exists yet
             if (rowIndex != -1L) {
                 final BaseColumnInfo columnInfo = realm.schema.getColumnInfo(Video2.class);
                 realmObject = new RealmVideoInfoFav(columnInfo);
                 realmObject.realm = realm;
-                realmObject.row = table.h(rowIndex);
+                realmObject.row = table.getUncheckedRow(rowIndex);
                 // The source object is cached against its managed counterpart before any fields
                 // are written.
                 cache.put(object, (ModelProxy) realmObject);
@@ -468,8 +468,8 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
     @Override
     public int hashCode() {
         String realmName = realm.getPath();
-        String tableName = row.b().k();
-        long rowIndex = row.c();
+        String tableName = row.getTable().getName();
+        long rowIndex = row.getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -491,12 +491,12 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         String otherPath = aRealmVideoInfoFav.realm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = row.b().k();
-        String otherTableName = aRealmVideoInfoFav.row.b().k();
+        String tableName = row.getTable().getName();
+        String otherTableName = aRealmVideoInfoFav.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Equality is row identity. Two rows with identical field values are still unequal.
-        if (row.c() != aRealmVideoInfoFav.row.c()) return false;
+        if (row.getIndex() != aRealmVideoInfoFav.row.getIndex()) return false;
 
         return true;
     }

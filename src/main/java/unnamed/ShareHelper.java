@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.cocosw.bottomsheet.BottomSheet;
 import com.lorbemex.frasestop.R;
 
 import java.io.File;
@@ -22,9 +23,9 @@ import java.util.List;
 public class ShareHelper {
     public static void share(Activity activity, byte[] bytes, String titulo) {
 
-        acy.a shareChooser = buildShareChooser(activity, bytes, titulo);
+        BottomSheet.Builder shareChooser = buildShareChooser(activity, bytes, titulo);
         // The chooser lists every app that can take the share intent built below.
-        shareChooser.b(R.string.compartir_sonido_a_traves_de).b().c().show();
+        shareChooser.title(R.string.compartir_sonido_a_traves_de).grid().build().show();
     }
 
 
@@ -33,9 +34,9 @@ public class ShareHelper {
      */
     static Uri sharedUri;
 
-    private static acy.a buildShareChooser(final Activity activity, byte[] bytes, String titulo) {
+    private static BottomSheet.Builder buildShareChooser(final Activity activity, byte[] bytes, String titulo) {
         Intent shareIntent;
-        final acy.a builder = new acy.a(activity);
+        final BottomSheet.Builder builder = new BottomSheet.Builder(activity);
         PackageManager pManager = activity.getPackageManager();
         shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -59,12 +60,12 @@ public class ShareHelper {
         for (int i = 0; i < list.size(); i++) {
             // The row index equals the position in list, which the click handler relies on to look
             // up the chosen app.
-            builder.a(i, list.get(i).loadIcon(pManager),
+            builder.sheet(i, list.get(i).loadIcon(pManager),
                     list.get(i).loadLabel(pManager));
         }
 
         final Intent finalShareIntent = shareIntent;
-        builder.a(new DialogInterface.OnClickListener() {
+        builder.listener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

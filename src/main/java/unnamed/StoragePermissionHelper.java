@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 
 import com.lorbemex.genericyoutuber.frases_sounds_tabs.FrasesTabsActivity;
 
@@ -35,7 +36,7 @@ public final class StoragePermissionHelper {
         // The request code 0 must match the case in handlePermissionResult, or the result is
         // dropped.
         int requestResult = 0;
-        PermissionRequester.requestPermissions(activity, storagePermissions, requestResult);
+        ActivityCompat.requestPermissions(activity, storagePermissions, requestResult);
     }
 
     /**

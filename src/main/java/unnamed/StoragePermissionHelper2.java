@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import com.lorbemex.genericyoutuber.wallpaper_fanart.FullScreenViewActivity;
 
@@ -17,9 +18,9 @@ public final class StoragePermissionHelper2 {
 
 
         // Check that Storage permissions have been granted
-        if (!bbp.a((Context) activity, Storage_PERMISSIONS)) {
+        if (!PermissionUtils.hasPermissions((Context) activity, Storage_PERMISSIONS)) {
             // Storage permission has not been granted yet, request it (request code 1).
-            aj.a(activity, Storage_PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(activity, Storage_PERMISSIONS, 1);
         } else {
             activity.onStoragePermissionGranted();
         }
@@ -36,15 +37,15 @@ public final class StoragePermissionHelper2 {
             case 1:
                 // Below API 23 permissions are not granted at runtime, so a missing one here
                 // counts as denied.
-                if (bbp.a(activity) < 23 && !bbp.a((Context) activity, Storage_PERMISSIONS)) {
+                if (PermissionUtils.getApiLevel(activity) < 23 && !PermissionUtils.hasPermissions((Context) activity, Storage_PERMISSIONS)) {
                     activity.onStoragePermissionDenied();
                     break;
                 }
-                if (bbp.a(permissions)) {
+                if (PermissionUtils.isGranted(permissions)) {
                     activity.onStoragePermissionGranted();
                 } else {
                     // Permission request was denied.
-                    if (!bbp.a(activity, Storage_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRationale(activity, Storage_PERMISSIONS)) {
                         activity.onStoragePermissionNeverAskAgain();
                     } else {
                         activity.onStoragePermissionDenied();

@@ -8,7 +8,7 @@ public class SubscribedChannel extends StoredObject {
     /**
      * DraggableItemAdapter writes each row's new list position here through setFlags.
      */
-    private int flags;
+    private int positon;
     private int rank;
 
     private int count;
@@ -35,7 +35,7 @@ public class SubscribedChannel extends StoredObject {
      */
     public SubscribedChannel(final String title, final int flags, int rank,int count, String artist,String cover, String summary, boolean enabled, boolean locked, String path, String folder, String drawableName){
         this.title = title;
-        this.flags = flags;
+        this.positon = flags;
 
         this.rank = rank;
         this.count = count;
@@ -59,10 +59,10 @@ public class SubscribedChannel extends StoredObject {
     }
 
     public int getFlags(){
-        return flags;
+        return positon;
     }
     public void setFlags(final int flags){
-        this.flags = flags;
+        this.positon = flags;
     }
 
     public int getRank(){
@@ -130,4 +130,16 @@ public class SubscribedChannel extends StoredObject {
         return drawableName;
     }
     public void setDrawableName(final String name){ this.drawableName = name;}
+
+    // The names the screens read the seeded values by.
+    public String getName(){ return title; }
+    public int getPosition(){ return positon; }
+    public int getId(){ return positon; }
+    public String getImage(){ return drawableName; }
+    public String getImageName(){ return drawableName; }
+    public String getChannelId(){ return folder; }
+    public String getCode(){ return folder; }
+    public String getContentId(){ return summary; }
+    public boolean hasInstagram(){ return locked; }
+    public String getInstagramUser(){ return path; }
 }

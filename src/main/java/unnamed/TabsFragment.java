@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,13 +67,13 @@ public class TabsFragment extends Fragment {
 
         // If opening the store needs a migration, the store is deleted and reopened, then reseeded
         // with the default channels.
-        RealmConfig config = new RealmConfigBuilder(getActivity()).build();
+        RealmConfig config = new RealmConfig.RealmConfigBuilder(getActivity()).build();
         try{
             realm = ObjectStore.getInstance(config);
         }catch( RealmMigrationNeededException mne){
             Log.e("Activity","migrationNeedException path : "  + mne.getPath());
             // The stored data no longer fits the schema: delete it, reopen and restore the defaults
-            ObjectStore.deleteStore(config);
+            ObjectStore.delete(config);
             realm = ObjectStore.getInstance(config);
             YoutuberSeeder seeder = new YoutuberSeeder();
             seeder.saveDefaultYoutubers(getActivity());
@@ -139,7 +141,7 @@ public class TabsFragment extends Fragment {
 
     }
 
-    public class TabPagerAdapter extends ItemPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
         private Resources resources ;
@@ -148,7 +150,7 @@ public class TabsFragment extends Fragment {
         /**
          * Keeps the resources, but none of the methods shown here read them.
          */
-        public TabPagerAdapter(ItemDispatcher fm,Resources resources) {
+        public TabPagerAdapter(FragmentManager fm,Resources resources) {
             super(fm);
             this.resources = resources;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import java.util.Random;
 /**
  * Shows a Twitter user timeline with native ads mixed into the list.
  */
-public class TimelineFragment extends bi {
+public class TimelineFragment extends ListFragment {
 
     AvocarrotInstream adView;
     private static final String ARG_SCREEN_ADDRESS = "param1";
@@ -99,7 +100,7 @@ private int position;
         adView.setLogger(false, "ALL");
         adView.setSandbox(false);
         // Show the timeline with ads mixed in as this fragment's list adapter.
-        a(adView);
+        setListAdapter(adView);
         return view;
     }
 }

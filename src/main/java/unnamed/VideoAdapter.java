@@ -20,6 +20,7 @@ import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
 import com.like.LikeButton;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -134,7 +135,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.publishedText.setText(legibleSincePublished + " " + holder.context.getString(R.string.ago));
         }
 
-        ThumbnailLoader.with(holder.context).load(thumbUrl).fit().into(holder.thumbnail);
+        Picasso.with(holder.context).load(thumbUrl).fit().into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +191,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Store writes happen inside a transaction; the returned copy is not used
                     // further.
                     objectStore.beginTransaction();
-                    Video2 favVideoBd = objectStore.copyToStore(favVideo);
+                    Video2 favVideoBd = objectStore.save(favVideo);
                     objectStore.commitTransaction();
 
                     // -1 is the short Snackbar duration.
@@ -207,7 +208,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 // If the row is already gone, only a toast is shown and no transaction is opened.
                 if (video!=null) {
                     objectStore.beginTransaction();
-                    video.delete();
+                    video.deleteFromRealm();
                     objectStore.commitTransaction();
 
                     Snackbar.make(holder.title, R.string.video_eliminado_de_favoritos, -1).show();

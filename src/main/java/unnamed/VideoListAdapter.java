@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -26,6 +27,8 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.like.LikeButton;
+import com.bumptech.glide.Glide;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 
 import java.util.List;
@@ -38,9 +41,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private List<VideoItem> items;
     private Context context;
     private AppContextHolder holder;
-    private bc callback;
+    private FragmentManager callback;
 
-    public VideoListAdapter(Context context, List<VideoItem> items, AppContextHolder holder, bc callback) {
+    public VideoListAdapter(Context context, List<VideoItem> items, AppContextHolder holder, FragmentManager callback) {
         this.context = context;
         this.items = items;
         this.holder = holder;
@@ -93,10 +96,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         String name = item.getIconName();
         // Resolves the drawable by its resource name at runtime; an unknown name yields 0.
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        ti.b(holder.avatarView.getContext())
-                .a(Integer.valueOf(id))
-                .a()
-                .a(holder.avatarView);
+        Glide.with(holder.avatarView.getContext())
+                .load(Integer.valueOf(id))
+                .centerCrop()
+                .into(holder.avatarView);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The stored flag is keyed by the item id and defaults to false for channels never
@@ -121,7 +124,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * counter and the per-channel flag.
      */
     public static class VideoViewHolder extends RecyclerView.ViewHolder
-            implements akm, View.OnClickListener {
+            implements SubscriptionListener, View.OnClickListener {
         public TextView titleView;
         public ImageView avatarView;
         public ItemClickListener listener;
@@ -155,7 +158,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public void onClick(View view) {
             // getAdapterPosition can be NO_POSITION while a layout is pending.
             listener.onItemClick(view, getAdapterPosition());
-            // A tap anywhere on the row toggles the like button, which in turn fires a() or b().
+            // A tap anywhere on the row toggles the like button, which in turn fires onLiked() or onUnliked().
             likeButton.performClick();
 
         }
@@ -164,7 +167,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Channel switched on: count the subscription, start the alarm for the first one
         // and remember the channel's latest upload.
         @Override
-        public void a() {
+        public void onLiked() {
             // The counter gates the alarm: it is scheduled only when going from 0 to 1 active
             // subscriptions.
             int result = prefs.getInt("numActiveSubscriptions", 0);
@@ -188,6 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             GsonFactory jsonFactory = new GsonFactory();
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             YouTube youtube = new YouTube.Builder(transport, jsonFactory, null)
+                    .setRootUrl(context.getResources().getString(R.string.youtube_api_root_url))
                     .setApplicationName(context.getResources().getString(R.string.app_name))
                     .build();
 
@@ -221,13 +225,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     }
                 }
 
-            }.execute(list.channelId, list.getMaxResults());
+            }.execute(list.playlistId, list.getPageToken());
 
         }
 
         // Channel switched off: count down the subscriptions and stop the alarm when none is left.
         @Override
-        public void b() {
+        public void onUnliked() {
 
             // Clamped at zero so an unlike without a matching like never drives the counter
             // negative.
@@ -252,15 +256,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
          */
         public void setupLikeDrawables() {
             likeButton.setUnlikeDrawable(new BitmapDrawable(context.getResources(),
-                    new akq(context, CommunityMaterial.Icon.cmd_youtube_play)
-                    .b(android.R.color.darker_gray)
-                    .i(25)
-                    .b()));
+                    new IconicsDrawable(context, CommunityMaterial.Icon.cmd_youtube_play)
+                    .colorRes(android.R.color.darker_gray)
+                    .sizeDp(25)
+                    .toBitmap()));
             likeButton.setLikeDrawable(new BitmapDrawable(context.getResources(),
-                    new akq(context, CommunityMaterial.Icon.cmd_youtube_play)
-                    .b(android.R.color.holo_red_dark)
-                    .i(25)
-                    .b()));
+                    new IconicsDrawable(context, CommunityMaterial.Icon.cmd_youtube_play)
+                    .colorRes(android.R.color.holo_red_dark)
+                    .sizeDp(25)
+                    .toBitmap()));
         }
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -36,6 +37,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Random;
@@ -106,27 +108,27 @@ public class VideoListFragment extends Fragment {
 
                 case R.id.fab_subscribe:
                     fabSubscribe.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     Intent subscribeIntent = new Intent(getActivity(), Subscribe_channels_Activity.class);
                     startActivity(subscribeIntent);
                     break;
 
                 case R.id.fab_favoritos:
                     fabFavourites.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     Intent intentFav = new Intent(getActivity(), FavouriteVideosActivity.class);
                     startActivity(intentFav);
                     break;
 
                 case R.id.fab_buscar:
                     fabSearch.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     showSearchDialog();
                     break;
 
                 case R.id.fab_popular_videos:
                     fabPopular.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     Intent popIntent = new Intent(getActivity(), TabsYoutubeActivityMostViewed.class);
                     popIntent.putExtra("positionYoutuber", position);
                     startActivity(popIntent);
@@ -134,7 +136,7 @@ public class VideoListFragment extends Fragment {
 
                 case R.id.fab_latest_videos:
                     fabLatest.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     Intent latestIntent = new Intent(getActivity(), TabsYoutubeActivity.class);
                     latestIntent.putExtra("positionYoutuber", position);
                     startActivity(latestIntent);
@@ -142,7 +144,7 @@ public class VideoListFragment extends Fragment {
 
                 case R.id.fab_tweets:
                     fabTweets.getLabelText();
-                    fabMenu.a(true);
+                    fabMenu.close(true);
                     Intent twitterIntent = new Intent(getActivity(), IconTextTwitterTabsActivity.class);
                     twitterIntent.putExtra("positionYoutuber", position);
                     startActivity(twitterIntent);
@@ -191,12 +193,13 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
-        ThumbnailLoader.with(getActivity()).setDebugEnabled(false);
+        Picasso.with(getActivity()).setIndicatorsEnabled(false);
 
         View view = inflater.inflate(R.layout.youtube_recycler_view_fragment, container, false);
 
         // Built once per view, with no request initializer.
         youTube = new YouTube.Builder(httpTransport, jsonFactory, null)
+            .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
             .setApplicationName(getResources().getString(R.string.app_name))
             .build();
 
@@ -315,11 +318,11 @@ public class VideoListFragment extends Fragment {
                     // Called when a user exits an opened ad and is about to return to the app.
                     @Override
                     public void onAdClosed() {
-                        adManager.requestNewInterstitial();
+                        adManager.loadAd();
                     }
                 });
             } else {
-                adManager.requestNewInterstitial();
+                adManager.loadAd();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -334,7 +337,7 @@ public class VideoListFragment extends Fragment {
     public void showSearchDialog() {
 
         // Use a custom layout to display the EditText
-        AlertDialog2.Builder editTextAlert = new AlertDialog2.Builder(getActivity());
+        AlertDialog.Builder editTextAlert = new AlertDialog.Builder(getActivity());
 
         View editTextLayout = getActivity().getLayoutInflater().inflate(R.layout.custom_dialog_search, null);
 

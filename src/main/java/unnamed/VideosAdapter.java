@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -58,8 +60,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         if (video != null) {
             holder.getTitleView().setText(video.getTitle());
             holder.getDurationView().setText(video.getDuration());
-            ThumbnailLoader.with(context)
+            Picasso.with(context)
                     .load(video.getThumbnailUrl())
+                    .fit()
                     .centerCrop()
                     .into(holder.getThumbView());
         }
@@ -84,7 +87,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         ObjectStore objectStore = ObjectStore.getInstance(getContext());
         // Reads again from the store, newest timestamp first.
         setVideos(objectStore.where(Video2.class)
-                .sortedBy("timestamp", SortOrder.DESCENDING));
+                .findAllSorted("timestamp", SortOrder.DESCENDING));
         // Redraws every row, because the new list gives no per-item changes.
         notifyDataSetChanged();
         recyclerView.invalidate();
@@ -197,7 +200,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                     .equalTo("id", video.getId())
                     .findFirst();
 
-            new AlertDialog2.Builder(getContext())
+            new AlertDialog.Builder(getContext())
                     .setTitle(R.string.delete_item)
                     .setMessage(R.string.delete_item_message)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 public class ViewHitTest {
@@ -8,8 +9,8 @@ public class ViewHitTest {
      */
     public static boolean isTouchWithinView(View v, int x, int y) {
         // Translation is rounded to the nearest pixel so the hit area follows a shifted view.
-        final int offsetX = (int) (ViewSupport.getTranslationX(v) + 0.5f);
-        final int offsetY = (int) (ViewSupport.getTranslationY(v) + 0.5f);
+        final int offsetX = (int) (ViewCompat.getTranslationX(v) + 0.5f);
+        final int offsetY = (int) (ViewCompat.getTranslationY(v) + 0.5f);
         final int left = v.getLeft() + offsetX;
         final int right = v.getRight() + offsetX;
         final int top = v.getTop() + offsetY;

@@ -88,7 +88,7 @@ public class YoutuberSeeder {
         // Seeding runs only while the store holds no SubscribedChannel at all. If even one channel
         // exists, nothing is added, so changes to this list never reach stores that already have
         // data.
-        long cantidad = objectStore.query(SubscribedChannel.class).count();
+        long cantidad = objectStore.where(SubscribedChannel.class).count();
         if (cantidad == 0) {
             // All 44 saves sit between begin and commit so they are written together as one batch
             // instead of one write per channel.

@@ -25,9 +25,9 @@ public class TaskBootService extends IntentService {
             // FLAG_UPDATE_CURRENT with a fixed request code replaces any earlier alarm intent
             // instead of adding a second one.
             PendingIntent pi = PendingIntent.getBroadcast(this, PendingIntentConstants.requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            // The first run fires immediately, then repeats every ALARM_INTERVAL_MS; RTC_WAKEUP
+            // The first run fires immediately, then repeats every ONE_HOUR_MS; RTC_WAKEUP
             // wakes the device to deliver it.
-            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), TimeConstants.ALARM_INTERVAL_MS, pi);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), TimeConstants.ONE_HOUR_MS, pi);
 
         } catch (Exception e) {
             e.printStackTrace();

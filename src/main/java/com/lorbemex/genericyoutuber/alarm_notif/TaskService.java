@@ -27,17 +27,17 @@ import com.google.api.services.youtube.model.VideoSnippet;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageTarget;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import unnamed.LatestUploadTask;
 import unnamed.MenuItem2;
-import unnamed.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
-import unnamed.TaskStackBuilder;
-import unnamed.ThumbnailLoader;
+import android.support.v4.app.TaskStackBuilder;
 import unnamed.VideoList;
 
 /**
@@ -67,11 +67,11 @@ public class TaskService extends IntentService {
 
         //Initialize Realm
         RealmConfig realmConfig = new RealmConfig.RealmConfigBuilder(this).build();
-        realm = ObjectStore.open(realmConfig);
+        realm = ObjectStore.getInstance(realmConfig);
 
         // The order of the subscriptions follows the stored "positon" field, and that field name
         // must match the model as spelled.
-        subscriptions = realm.where(SubscribedChannel.class).sort("positon", SortOrder.ASCENDING);
+        subscriptions = realm.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
 
         for (SubscribedChannel subchannel : subscriptions) {
             // The title doubles as the preference key that stores the on/off switch for this
@@ -84,6 +84,7 @@ public class TaskService extends IntentService {
             final MenuItem2 menuItem = menuItems.get(i);
 
                 youTube = new com.google.api.services.youtube.YouTube.Builder(httpTransport, jsonFactory, null)
+                        .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
                         .setApplicationName(getResources().getString(R.string.app_name))
                         .build();
 
@@ -141,12 +142,12 @@ public class TaskService extends IntentService {
                                             url = snippet.getThumbnails().getMedium().getUrl();
                                         }
 
-                                        ThumbnailLoader
+                                        Picasso
                                                 .with(getBaseContext())
                                                 .load(url)
-                                                .into(new ImageTarget() {
+                                                .into(new Target() {
                                                     @Override
-                                                    public void onBitmapLoaded(Bitmap bitmap, ThumbnailLoader.LoadedFrom from) {
+                                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                         // Removes the "isSubscribed_to_" prefix to recover
                                                         // the channel's display name.
                                                         String youtuber_name = menuItem.getTitle().substring(("isSubscribed_to_").length());
@@ -194,7 +195,7 @@ public class TaskService extends IntentService {
                                                     }
 
                                                     @Override
-                                                    public void onLoadFailed(Drawable drawable) {
+                                                    public void onBitmapFailed(Drawable drawable) {
 
                                                     }
                                                 });
@@ -205,7 +206,7 @@ public class TaskService extends IntentService {
                     };
                     // Channels whose preference is off never reach this call, so no request is
                     // made for them.
-                    search.execute(videos.queryString, videos.getPlaylistId());
+                    search.execute(videos.playlistId, videos.getPageToken());
                 }
         }
     }

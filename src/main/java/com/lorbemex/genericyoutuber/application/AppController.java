@@ -8,7 +8,15 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import android.support.multidex.MultiDex;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
+import com.lorbemex.frasestop.R;
+import com.parse.Parse;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -16,12 +24,7 @@ import io.realm.exceptions.RealmMigrationNeededException;
 import unnamed.BitmapLruCache;
 import unnamed.BootStarter;
 import unnamed.FabricInitializer;
-import unnamed.ImageLoader;
-import unnamed.MultiDexHelper;
 import unnamed.ObjectStore;
-import unnamed.Request;
-import unnamed.RequestQueue;
-import unnamed.RequestQueues;
 import unnamed.RealmConfig;
 import unnamed.SessionManager;
 import unnamed.TwitterKitSetup;
@@ -53,6 +56,10 @@ public class AppController extends Application{
                 , new Crashlytics()
                 , new TwitterKitSetup(authConfig)
         );
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_application_id))
+                .server(getString(R.string.parse_server_url))
+                .build());
 
         // Schedules the background tasks on every app start, in addition to the boot receiver.
         BootStarter.startBootTasks(AppController.this);
@@ -76,11 +83,11 @@ public class AppController extends Application{
         // If the stored schema no longer matches the models, the database is wiped and reseeded,
         // the current version is recorded, and the version checks below are skipped.
         try {
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
         } catch (RealmMigrationNeededException e){
             Log.e(TAG, "migrationNeedException path : " + e.getPath());
             ObjectStore.delete(realmConfig);
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);
@@ -92,7 +99,7 @@ public class AppController extends Application{
         if (lastAppVersionCode == 0) {
             realm.close();
             ObjectStore.delete(realmConfig);
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);
@@ -101,7 +108,7 @@ public class AppController extends Application{
         } else if (lastAppVersionCode < 123) {
             realm.close();
             ObjectStore.delete(realmConfig);
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);
@@ -115,7 +122,7 @@ public class AppController extends Application{
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = RequestQueues.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -153,7 +160,7 @@ public class AppController extends Application{
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Multidex must be installed here, before any class from a secondary dex file is loaded.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
 

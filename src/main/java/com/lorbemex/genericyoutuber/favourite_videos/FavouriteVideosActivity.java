@@ -51,11 +51,11 @@ public class FavouriteVideosActivity extends AppCompatActivity {
 
         RealmConfig realmConfig = new RealmConfig.RealmConfigBuilder(this).build();
         try {
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
         } catch (RealmMigrationNeededException e){
             Log.e("Activity", "migrationNeedException path : " + e.getPath());
             ObjectStore.delete(realmConfig);
-            realm = ObjectStore.open(realmConfig);
+            realm = ObjectStore.getInstance(realmConfig);
         }
 
         if (adapter == null) {
@@ -63,7 +63,7 @@ public class FavouriteVideosActivity extends AppCompatActivity {
 
             RealmResults<Video2> videos;
             // Favourites are listed newest first, by timestamp.
-            videos = realm.where(Video2.class).sort("timestamp", SortOrder.DESCENDING);
+            videos = realm.where(Video2.class).findAllSorted("timestamp", SortOrder.DESCENDING);
             // If there are no favourites, the empty-state text and the star are shown instead of
             // the list.
             if(videos.size() > 0) {

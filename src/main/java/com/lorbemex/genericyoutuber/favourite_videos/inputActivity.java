@@ -39,7 +39,7 @@ public class inputActivity extends Activity {
                 videoTest.setThumbnailUrl(String.valueOf(1));
                 videoTest.setTimestamp(System.currentTimeMillis());
 
-                Video2 realmVideo = realm.copyToRealm(videoTest);
+                Video2 realmVideo = realm.save(videoTest);
 
                 realm.commitTransaction();
                 Toast toast = Toast.makeText(getApplicationContext(),R.string.video_added_to_favourites, Toast.LENGTH_SHORT);

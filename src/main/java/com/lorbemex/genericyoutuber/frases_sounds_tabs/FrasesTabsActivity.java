@@ -31,8 +31,8 @@ import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
-import unnamed.ItemDispatcher;
-import unnamed.TabPagerAdapterBase;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class FrasesTabsActivity extends AppCompatActivity {
 
@@ -114,7 +114,7 @@ public class FrasesTabsActivity extends AppCompatActivity {
         // Tab i is fetched by index, so this loop depends on the adapter reporting exactly
         // youtubers.size() pages.
         for (int i = 0; i < youtubers.size(); i++) {
-            SubscribedChannel youtuber = youtubers.itemAt(i);
+            SubscribedChannel youtuber = youtubers.get(i);
             // Preparamos el Item con el image e Icon
             LinearLayout item = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             TextView text = item.findViewById(R.id.item_text);
@@ -138,11 +138,11 @@ public class FrasesTabsActivity extends AppCompatActivity {
     }
 
     /** Adapter de los Fragment de cada Tab */
-    public class TabsPagerAdapter extends TabPagerAdapterBase {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         private Resources resources;
 
-        public TabsPagerAdapter(ItemDispatcher fm, Resources resources) {
+        public TabsPagerAdapter(FragmentManager fm, Resources resources) {
             super(fm);
             this.resources = resources;
     }
@@ -150,7 +150,7 @@ public class FrasesTabsActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // Each page's fragment is chosen by the channel's content id, not by its position.
-            return TabFragmentFactory.create(youtubers.itemAt(position).getContentId());
+            return TabFragmentFactory.create(youtubers.get(position).getContentId());
         }
 
         @Override
@@ -160,7 +160,7 @@ public class FrasesTabsActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return youtubers.itemAt(position).getName();
+            return youtubers.get(position).getName();
         }
 
     }

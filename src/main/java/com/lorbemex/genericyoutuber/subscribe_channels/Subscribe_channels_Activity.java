@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.lorbemex.frasestop.R;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.google.android.gms.ads.AdListener;
@@ -31,7 +32,6 @@ import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
-import unnamed.ImageLoader2;
 
 public class Subscribe_channels_Activity extends AppCompatActivity {
     private AdManager adManager;
@@ -60,7 +60,7 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
                 (CollapsingToolbarLayout) findViewById(R.id.collapser);
         collapsingToolbar.setTitle(getString(R.string.suscribirse_a));
         ImageView imageView = (ImageView) findViewById(R.id.image_paralax);
-        ImageLoader2.with(this).load(R.drawable.social1).centerCrop().into(imageView);
+        Glide.with(this).load(R.drawable.social1).centerCrop().into(imageView);
 
         store = ObjectStore.getInstance((new RealmConfig.RealmConfigBuilder(Subscribe_channels_Activity.this).build()));
         // Rows follow the same "positon" ascending order as the tabs screen.

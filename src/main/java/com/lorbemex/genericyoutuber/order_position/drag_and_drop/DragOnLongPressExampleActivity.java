@@ -15,10 +15,10 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.AdManager;
 import unnamed.HelpDialogFragment;
-import unnamed.ListViewFragment;
-import unnamed.DataSource;
-import unnamed.DataProviderFragment;
-import unnamed.ItemDispatcher;
+import unnamed.DraggableListFragment;
+import unnamed.ItemSource;
+import unnamed.ItemSourceFragment;
+import android.support.v4.app.FragmentManager;
 
 public class DragOnLongPressExampleActivity extends AppCompatActivity {
     private AdManager adManager;
@@ -37,13 +37,13 @@ public class DragOnLongPressExampleActivity extends AppCompatActivity {
         // manager restores them itself.
         if (savedInstanceState == null) {
             // list fragment
-            ItemDispatcher fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
             // The data fragment is added before the list fragment, and getData finds it by the tag
             // "data provider", so the two tags must stay the same.
-            fm.beginTransaction().add(new DataProviderFragment(), "data provider").commit();
+            fm.beginTransaction().add(new ItemSourceFragment(), "data provider").commit();
 
-            fm.beginTransaction().add(R.id.container, new ListViewFragment(), "list view").commit();
+            fm.beginTransaction().add(R.id.container, new DraggableListFragment(), "list view").commit();
         }
     }
 
@@ -51,11 +51,11 @@ public class DragOnLongPressExampleActivity extends AppCompatActivity {
      * Returns the data source held by the data provider fragment. That fragment exists only after
      * the transaction in onCreate has been committed.
      */
-    public DataSource getData() {
-        ItemDispatcher fm = getSupportFragmentManager();
-        DataProviderFragment dataProvider = (DataProviderFragment) fm.findFragmentByTag("data provider");
+    public ItemSource getData() {
+        FragmentManager fm = getSupportFragmentManager();
+        ItemSourceFragment dataProvider = (ItemSourceFragment) fm.findFragmentByTag("data provider");
 
-        return dataProvider.getDataSource();
+        return dataProvider.getSource();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DragOnLongPressExampleActivity extends AppCompatActivity {
 
         // Only the help item is handled here, and every other item returns false.
         if (id == R.id.action_help) {
-            ItemDispatcher fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             new HelpDialogFragment().show(fm, "LoginDialog");
             resultado = true;
         }

@@ -21,10 +21,10 @@ import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
-import unnamed.VideosFragment;
+import unnamed.VideoListFragment;
 
 /**
- * Search results screen: shows one VideosFragment for a channel and query passed in the intent,
+ * Search results screen: shows one VideoListFragment for a channel and query passed in the intent,
  * with an interstitial ad checked before the layout is set.
  */
 public class SearchVideosActivity extends AppCompatActivity {
@@ -46,8 +46,8 @@ public class SearchVideosActivity extends AppCompatActivity {
     // Set up a reference to the actionbar
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    g().b(true);
-    g().a(R.string.resultados_de_busqueda);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.resultados_de_busqueda);
 
     // Channels are read sorted by the "positon" field, so index 0 is the channel with the lowest
     // position.
@@ -62,7 +62,7 @@ public class SearchVideosActivity extends AppCompatActivity {
       Bundle b = getIntent().getExtras();
       // The default argument is evaluated before getString runs, so whenever extras exist, at
       // least one stored channel is required, even if "channelId" is supplied.
-      channelId = b.getString("channelId", videos.a(0).getChannelId());
+      channelId = b.getString("channelId", videos.get(0).getChannelId());
       searchQuery = b.getString("searchQuery", "");
 
     }
@@ -72,6 +72,7 @@ public class SearchVideosActivity extends AppCompatActivity {
       // The service is static and built only on a fresh start; after recreation in the same
       // process the instance built earlier is reused.
       youTubeService = new YouTube.Builder(httpTransport, jsonFactory, null)
+          .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
           .setApplicationName(
               getResources().getString(R.string.app_name))
           .build();
@@ -79,9 +80,9 @@ public class SearchVideosActivity extends AppCompatActivity {
     // Only added on a fresh start; after recreation the fragment manager restores the existing
     // fragment, and adding again would stack a second one in the container.
     if (bundle == null) {
-      f().beginTransaction()
+      getSupportFragmentManager().beginTransaction()
           .add(R.id.container,
-              VideosFragment.newInstance(youTubeService, channelId, true, true, searchQuery, 0))
+              VideoListFragment.newInstance(youTubeService, channelId, true, true, searchQuery, 0))
           .commit();
     }
   }

@@ -31,14 +31,14 @@ import com.google.api.services.youtube.YouTube;
 import java.io.File;
 
 import unnamed.AdManager;
-import unnamed.ItemDispatcher;
-import unnamed.ItemPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
-import unnamed.VideosFragment;
+import unnamed.VideoListFragment;
 
 /**
  * Tab screen with one page per stored channel, in "positon" order, each page showing that
@@ -68,7 +68,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    g().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     viewPager = (ViewPager) findViewById(R.id.viewpager);
     setupViewPager(viewPager);
     tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -82,13 +82,14 @@ public class TabsYoutubeActivity extends AppCompatActivity {
       int positionYoutuber = b.getInt("positionYoutuber", 0);
       // Selects the tab given by "positionYoutuber", default 0; the index must be within the tab
       // count.
-      tabLayout.a(positionYoutuber).e();
+      tabLayout.getTabAt(positionYoutuber).select();
     }
     // Initialize YouTube API
     if (savedInstanceState == null) {
       // Static service built only on a fresh start and shared with fragments created by the
       // adapter.
       youTubeService = new YouTube.Builder(httpTransport, jsonFactory, null)
+          .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
           .setApplicationName(
               getResources().getString(R.string.app_name))
           .build();
@@ -111,13 +112,13 @@ public class TabsYoutubeActivity extends AppCompatActivity {
       int resID = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
       image.setImageResource(resID);
       //Set the tab icon
-      tabLayout.a(item.getPosition())
-          .a(layout);
+      tabLayout.getTabAt(item.getPosition())
+          .setCustomView(layout);
     }
   }
 
   private void setupViewPager(ViewPager viewPager) {
-    TabsAdapter adapter = new TabsAdapter(f(), getResources());
+    TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager(), getResources());
     viewPager.setAdapter(adapter);
   }
 
@@ -248,21 +249,21 @@ public class TabsYoutubeActivity extends AppCompatActivity {
    * One page per stored channel; count and titles read the live results, so they follow changes to
    * the stored channels.
    */
-  public class TabsAdapter extends ItemPagerAdapter {
+  public class TabsAdapter extends FragmentPagerAdapter {
     private Resources resources;
 
-    public TabsAdapter(ItemDispatcher dispatcher, Resources resources) {
+    public TabsAdapter(FragmentManager dispatcher, Resources resources) {
       super(dispatcher);
       this.resources = resources;
     }
 
     //Exposes one of the fragments for the main display
     @Override public Fragment getItem(int position) {
-      String channelId = videos.a(position)
+      String channelId = videos.get(position)
           .getChannelId();
       // Unlike the most-viewed screen, the third argument here is false; the search screen passes
       // true, true.
-      return VideosFragment.newInstance(youTubeService, channelId, false, false, "", position);
+      return VideoListFragment.newInstance(youTubeService, channelId, false, false, "", position);
     }
 
     @Override public int getCount() {
@@ -270,7 +271,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
     }
 
     @Override public CharSequence getPageTitle(int pos) {
-      String tabtitle = videos.a(pos)
+      String tabtitle = videos.get(pos)
           .getName();
       return tabtitle;
     }

@@ -31,14 +31,14 @@ import com.google.api.services.youtube.YouTube;
 import java.io.File;
 
 import unnamed.AdManager;
-import unnamed.ItemDispatcher;
-import unnamed.ItemPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
-import unnamed.VideosFragment;
+import unnamed.VideoListFragment;
 
 /**
  * Same tab screen as TabsYoutubeActivity, but its pages are built by MostViewedTabsAdapter, which
@@ -71,7 +71,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must come after setSupportActionBar, since it acts on the action bar set just above.
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -87,13 +87,14 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
             int positionYoutuber = b.getInt("positionYoutuber", 0);
             // Tab index from the intent, default 0; it must be less than the number of stored
             // channels.
-            tabLayout.a(positionYoutuber).e();
+            tabLayout.getTabAt(positionYoutuber).select();
         }
         // Initialize YouTube API
         if (savedInstanceState == null) {
             // Static and built only on a fresh start; pages created later read this shared
             // instance.
             youTubeService = new YouTube.Builder(httpTransport, jsonFactory, null)
+                    .setRootUrl(getResources().getString(R.string.youtube_api_root_url))
                     .setApplicationName(
                             getResources().getString(R.string.app_name))
                     .build();
@@ -112,13 +113,13 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
             int resID = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
             image.setImageResource(resID);
             //Set the tab icon
-            tabLayout.a(item.getPosition())
-                    .a(layout);
+            tabLayout.getTabAt(item.getPosition())
+                    .setCustomView(layout);
         }
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        MostViewedTabsAdapter adapter = new MostViewedTabsAdapter(f(), getResources());
+        MostViewedTabsAdapter adapter = new MostViewedTabsAdapter(getSupportFragmentManager(), getResources());
         viewPager.setAdapter(adapter);
     }
 
@@ -256,21 +257,21 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     /**
      * One page per stored channel, built against the outer activity's results and shared service.
      */
-    public class MostViewedTabsAdapter extends ItemPagerAdapter {
+    public class MostViewedTabsAdapter extends FragmentPagerAdapter {
         private Resources resources;
 
-        public MostViewedTabsAdapter(ItemDispatcher dispatcher, Resources resources) {
+        public MostViewedTabsAdapter(FragmentManager dispatcher, Resources resources) {
             super(dispatcher);
             this.resources = resources;
         }
 
         //Exposes one of the fragments for the main display
         @Override public Fragment getItem(int position) {
-            String channelId = videos.a(position)
+            String channelId = videos.get(position)
                     .getChannelId();
             // Third argument true selects the most-viewed variant; the tab screen passes false
             // here.
-            return VideosFragment.newInstance(youTubeService, channelId, true, false, "", position);
+            return VideoListFragment.newInstance(youTubeService, channelId, true, false, "", position);
         }
 
         @Override public int getCount() {
@@ -278,7 +279,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
         }
 
         @Override public CharSequence getPageTitle(int pos) {
-            String tabtitle = videos.a(pos)
+            String tabtitle = videos.get(pos)
                     .getName();
             return tabtitle;
         }

@@ -1,0 +1,13 @@
+package com.crashlytics.android;
+
+/**
+ * Stand-in for the Crashlytics crash-reporting kit. Crash reports have no server to go to, so
+ * the kit only names itself to {@code unnamed.FabricInitializer}.
+ */
+public class Crashlytics {
+
+    @Override
+    public String toString() {
+        return "Crashlytics (stand-in: crashes are not reported)";
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Fabric kit starter: the kits have no servers here, so each is only logged.
+ */
+public class FabricInitializer {
+
+    private static final String TAG = "Fabric";
+
+    public static void initialize(Context context, Object... kits) {
+        for (Object kit : kits) {
+            Log.i(TAG, "Kit started: " + kit);
+        }
+    }
+}

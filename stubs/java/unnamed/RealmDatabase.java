@@ -1,0 +1,91 @@
+// Stand-in for Realm's BaseRealm: the contents of one open store (see ObjectStore).
+package unnamed;
+
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One open store: Video2 kept in its table through RealmVideoInfoFav, every other class kept as
+ * the objects themselves, by class name.
+ */
+public abstract class RealmDatabase {
+
+    private final String path;
+    final TableGroup group;
+    final Map<String, List<StoredObject>> objects;
+    final Schema schema;
+    boolean closed;
+
+    RealmDatabase(String path, TableGroup group, Map<String, List<StoredObject>> objects, BaseColumnInfo videoColumns) {
+        this.path = path;
+        this.group = group;
+        this.objects = objects;
+        this.schema = new Schema(videoColumns);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** Throws IllegalStateException once the store is closed or deleted. */
+    public void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This store instance has already been closed, making it unusable.");
+        }
+    }
+
+    /** The table a class is kept in; only Video2 has one. */
+    public Table getTable(Class<?> clazz) {
+        return group.getTable(tableName(clazz));
+    }
+
+    /** Adds a row with the primary key to the class's table and returns its proxy. */
+    public <E> E createObject(Class<E> clazz, Object primaryKey) {
+        Table table = getTable(clazz);
+        return clazz.cast(proxy(table.getUncheckedRow(table.addEmptyRowWithPrimaryKey(primaryKey))));
+    }
+
+    /** A Video2 backed by the row. */
+    Video2 proxy(Row row) {
+        RealmVideoInfoFav video = new RealmVideoInfoFav(schema.getColumnInfo(Video2.class));
+        video.realm = this;
+        video.row = row;
+        return video;
+    }
+
+    /** The kept objects of a class that has no table, in the order they were saved. */
+    List<StoredObject> objectsOf(Class<?> clazz) {
+        List<StoredObject> list = objects.get(clazz.getName());
+        if (list == null) {
+            list = new ArrayList<StoredObject>();
+            objects.put(clazz.getName(), list);
+        }
+        return list;
+    }
+
+    private static String tableName(Class<?> clazz) {
+        if (clazz != Video2.class) {
+            throw new IllegalArgumentException(clazz.getName() + " is not kept in a table.");
+        }
+        return RealmVideoInfoFav.getTableName();
+    }
+
+    /** The column indices of the tables, checked when the store opened. */
+    static final class Schema {
+
+        private final BaseColumnInfo videoColumns;
+
+        Schema(BaseColumnInfo videoColumns) {
+            this.videoColumns = videoColumns;
+        }
+
+        BaseColumnInfo getColumnInfo(Class<?> clazz) {
+            tableName(clazz);
+            return videoColumns;
+        }
+    }
+}

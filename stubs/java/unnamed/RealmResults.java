@@ -1,0 +1,8 @@
+// Stand-in for Realm's RealmResults: the objects a query found.
+package unnamed;
+
+import java.util.ArrayList;
+
+/** A snapshot of the objects a query found, in the query's order. */
+public class RealmResults<E> extends ArrayList<E> {
+}

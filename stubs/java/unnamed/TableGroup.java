@@ -1,0 +1,36 @@
+// Stand-in for Realm's shared group: the named tables of one store file.
+package unnamed;
+
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/** The tables of one store, by name. */
+public class TableGroup {
+
+    private final String path;
+    final Map<String, Table> tables;
+
+    TableGroup(String path, Map<String, Table> tables) {
+        this.path = path;
+        this.tables = tables;
+    }
+
+    public boolean hasTable(String name) {
+        return tables.containsKey(name);
+    }
+
+    /** The named table, created empty when absent. */
+    public Table getTable(String name) {
+        Table table = tables.get(name);
+        if (table == null) {
+            table = new Table(name);
+            tables.put(name, table);
+        }
+        return table;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

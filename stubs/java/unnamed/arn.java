@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Stand-in for Twitter Kit's tweet, named as {@link TimelineFragment} names it: the fields a
+ * timeline row shows.
+ */
+public class arn {
+
+    public final long id;
+    public final String text;
+    public final String authorName;
+    public final String screenName;
+    /**
+     * Milliseconds since the epoch.
+     */
+    public final long createdAt;
+
+    public arn(long id, String text, String authorName, String screenName, long createdAt) {
+        this.id = id;
+        this.text = text;
+        this.authorName = authorName;
+        this.screenName = screenName;
+        this.createdAt = createdAt;
+    }
+}
