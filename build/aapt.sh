@@ -13,7 +13,7 @@ for f in $T/aar-test/*.aar; do
   d=$T/aar/$n
   mkdir -p $d
   unzip -qo "$f" -d $d
-  if [ -f $T/aar-files/$n.aar ]; then out=$T/classes; else out=$T/test-classes; fi
+  if [ -f $T/aar-files/$n.aar ]; then out=$T/classes; else out=$T/test-aar-classes; mkdir -p $out; fi
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $out
   [ -f $T/aar-files/$n.aar ] || continue
   [ -d $d/res ] && res+=(-S $d/res)
