@@ -385,8 +385,7 @@ public class VideoListFragment extends Fragment {
             public void onPageRequested(int page, String token) {
                 showBottomLoader();
 
-                // mostViewed is tested before searchMode here, unlike in onCreateView.
-                if (mostViewed) {
+                if (mostViewed && !searchMode) {
                     new ChannelVideosTask(youTube, false) {
                         @Override
                         public void onPostExecute(final Pair<String, List<Video>> result) {
