@@ -38,9 +38,7 @@ import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
 import com.lorbemex.genericyoutuber.youtube.search.SearchVideosActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivityMostViewed;
-import com.parse.Parse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,8 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.Collections;
 
@@ -70,27 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class YouTubeJobsTest {
 
     private static final String RUBIUS = "UCXazgXDIYyWH-yXLAkcrFxw";
-
-    /**
-     * Parse keeps its set-up in statics, and the next test's application sets it up again. As
-     * Parse.destroy() does, minus the command cache's shutdown, which fails without the
-     * network-state permission.
-     */
-    @After
-    public void forgetParse() throws Exception {
-        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        Class<?> core = Class.forName("com.parse.ParseCorePlugins");
-        Method instance = core.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Method reset = core.getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(instance.invoke(null));
-        reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
-    }
 
     @Test
     public void homeShowsLatestUploadAndOpensItsYoutubersVideos() throws Exception {
