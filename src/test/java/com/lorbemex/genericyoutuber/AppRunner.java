@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -48,6 +50,8 @@ public final class AppRunner {
                 return true;
             }
             Thread.sleep(50);
+            // Lets the app's delayed work fall due (Picasso hands loaded images over after a delay).
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
         }
         return false;
     }

@@ -55,6 +55,8 @@ public class TaskService extends IntentService {
     private static com.google.api.services.youtube.YouTube youTube;
     RealmResults<SubscribedChannel> subscriptions;
     private ObjectStore realm;
+    /** Picasso holds targets only weakly: each thumbnail target stays here until its image arrives or fails. */
+    private static final List<Target> thumbnailTargets = new ArrayList<>();
 
     public TaskService() {
         super("TaskService");
@@ -145,9 +147,10 @@ public class TaskService extends IntentService {
                                         Picasso
                                                 .with(getBaseContext())
                                                 .load(url)
-                                                .into(new Target() {
+                                                .into(keep(new Target() {
                                                     @Override
                                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                                        thumbnailTargets.remove(this);
                                                         // Removes the "isSubscribed_to_" prefix to recover
                                                         // the channel's display name.
                                                         String youtuber_name = menuItem.getTitle().substring(("isSubscribed_to_").length());
@@ -196,9 +199,9 @@ public class TaskService extends IntentService {
 
                                                     @Override
                                                     public void onBitmapFailed(Drawable drawable) {
-
+                                                        thumbnailTargets.remove(this);
                                                     }
-                                                });
+                                                }));
                                     }
                                 }
                             }
@@ -211,4 +214,8 @@ public class TaskService extends IntentService {
         }
     }
 
+    private static Target keep(Target target) {
+        thumbnailTargets.add(target);
+        return target;
+    }
 }

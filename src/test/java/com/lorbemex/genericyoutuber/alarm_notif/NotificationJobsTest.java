@@ -1,0 +1,150 @@
+package com.lorbemex.genericyoutuber.alarm_notif;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.lorbemex.genericyoutuber.AppRunner;
+import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+import unnamed.PendingIntentConstants;
+import unnamed.TimeConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobsTest {
+
+    private final Application app = (Application) AppRunner.app();
+    private final ShadowApplication started = shadowOf(app);
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final ShadowNotificationManager notifications = shadowOf(manager);
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    /** Parse keeps its set-up in statics; the next test's application sets it up again. */
+    @After
+    public void forgetParse() throws Exception {
+        Method plugins = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        plugins.setAccessible(true);
+        plugins.invoke(null);
+        Class<?> type = Class.forName("com.parse.ParseCorePlugins");
+        Method instance = type.getDeclaredMethod("getInstance");
+        Method core = type.getDeclaredMethod("reset");
+        instance.setAccessible(true);
+        core.setAccessible(true);
+        core.invoke(instance.invoke(null));
+    }
+
+    /** Checks that the intent starts the service and runs the service on it, as Android would. */
+    private static <T extends IntentService> void run(Class<T> service, Intent intent) {
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(service, intent).create().handleIntent();
+    }
+
+    private Intent alarmIntent() {
+        return shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+    }
+
+    /** App start and the boot broadcast each start TaskBootService, which sets the hourly alarm. */
+    @Test
+    public void appStartAndBootSetHourlyAlarm() {
+        assertEquals(TaskBootService.class.getName(), started.getNextStartedService().getComponent().getClassName());
+        new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        run(TaskBootService.class, started.getNextStartedService());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(TimeConstants.ONE_HOUR_MS, alarm.getIntervalMs());
+        assertTrue(shadowOf(alarm.operation).isBroadcast());
+        assertEquals(PendingIntentConstants.requestCode, shadowOf(alarm.operation).getRequestCode());
+        assertEquals(AlarmReceiver.class.getName(), alarmIntent().getComponent().getClassName());
+    }
+
+    /**
+     * The alarm set at app start starts TaskService, which notifies the new upload of a switched-on
+     * channel; a garbage collection while the thumbnail loads must not lose the notification.
+     */
+    @Test
+    public void alarmNotifiesNewUpload() throws Exception {
+        prefs.edit().putBoolean("isSubscribed_to_ElRubius", true).commit();
+        run(TaskBootService.class, started.getNextStartedService());
+        new AlarmReceiver().onReceive(app, alarmIntent());
+        run(TaskService.class, started.getNextStartedService());
+
+        assertTrue(AppRunner.settle(() -> {
+            System.gc();
+            return notifications.size() == 1;
+        }));
+        Notification shown = notifications.getNotification(0);
+        assertEquals("Nuevo vídeo de ElRubius", shadowOf(shown).getContentTitle().toString());
+        assertEquals("MINECRAFT: la isla secreta | Episodio 1", shadowOf(shown).getContentText().toString());
+        assertNotNull(shadowOf(shown).getBigPicture());
+        Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
+        Intent tabs = opens[opens.length - 1];
+        assertEquals(TabsYoutubeActivity.class.getName(), tabs.getComponent().getClassName());
+        assertEquals(0, tabs.getIntExtra("positionYoutuber", -1));
+        assertEquals("OcQQ3aGffo_", prefs.getString("lastUpload_isSubscribed_to_ElRubius", ""));
+    }
+
+    /**
+     * A second run posts nothing for the unchanged upload, and a switched-off channel is not asked.
+     * Fernanfloo, switched on after both, marks the end of the run: the answers come in channel
+     * order, and the unchanged thumbnail would come from Picasso's memory at once.
+     */
+    @Test
+    public void unchangedUploadAndSwitchedOffChannelPostNothing() throws Exception {
+        prefs.edit().putBoolean("isSubscribed_to_ElRubius", true).commit();
+        Intent check = new Intent(app, TaskService.class);
+        run(TaskService.class, check);
+        assertTrue(AppRunner.settle(() -> notifications.size() == 1));
+        manager.cancelAll();
+
+        prefs.edit().putBoolean("isSubscribed_to_Vegetta777", false)
+                .putBoolean("isSubscribed_to_Fernanfloo", true).commit();
+        run(TaskService.class, check);
+        assertTrue(AppRunner.settle(() -> notifications.size() == 1));
+        assertNotNull(notifications.getNotification(2));
+        assertNull(notifications.getNotification(0));
+        assertFalse(prefs.contains("lastUpload_isSubscribed_to_Vegetta777"));
+    }
+
+    /** Only the alarm's own extra starts TaskService, and only the boot broadcast TaskBootService. */
+    @Test
+    public void receiversIgnoreOtherIntents() {
+        started.clearStartedServices();
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class)
+                .putExtra(AlarmReceiver.alarmExtraKey, "other"));
+        new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertNull(started.getNextStartedService());
+    }
+}
