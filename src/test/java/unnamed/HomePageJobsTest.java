@@ -27,7 +27,6 @@ import com.lorbemex.genericyoutuber.wallpaper_fanart.FanArtContainerActivity;
 import com.lorbemex.genericyoutuber.wallpaper_fanart.FullScreenViewActivity;
 import com.lorbemex.genericyoutuber.webview_new.WebviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,20 +52,6 @@ public class HomePageJobsTest {
     private final Application app = (Application) AppRunner.app();
     private final String files = app.getString(R.string.parse_server_url) + "files/";
     private final String youtube = app.getString(R.string.youtube_api_root_url);
-
-    /** Parse keeps its set-up in statics; the next test's application sets it up again. */
-    @After
-    public void forgetParse() throws Exception {
-        Method plugins = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        plugins.setAccessible(true);
-        plugins.invoke(null);
-        Class<?> type = Class.forName("com.parse.ParseCorePlugins");
-        Method instance = type.getDeclaredMethod("getInstance");
-        Method core = type.getDeclaredMethod("reset");
-        instance.setAccessible(true);
-        core.setAccessible(true);
-        core.invoke(instance.invoke(null));
-    }
 
     /** Starts the app and turns the drawer's pager to the YouTuber's home page. */
     private static View home(FragmentActivity drawer, int position) {

@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import com.lorbemex.genericyoutuber.AppRunner;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 import unnamed.PendingIntentConstants;
@@ -49,20 +47,6 @@ public class NotificationJobsTest {
     @Before
     public void startServer() {
         StubServer.start();
-    }
-
-    /** Parse keeps its set-up in statics; the next test's application sets it up again. */
-    @After
-    public void forgetParse() throws Exception {
-        Method plugins = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        plugins.setAccessible(true);
-        plugins.invoke(null);
-        Class<?> type = Class.forName("com.parse.ParseCorePlugins");
-        Method instance = type.getDeclaredMethod("getInstance");
-        Method core = type.getDeclaredMethod("reset");
-        instance.setAccessible(true);
-        core.setAccessible(true);
-        core.invoke(instance.invoke(null));
     }
 
     /** Checks that the intent starts the service and runs the service on it, as Android would. */

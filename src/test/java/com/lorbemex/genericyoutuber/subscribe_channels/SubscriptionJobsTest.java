@@ -18,14 +18,12 @@ import com.lorbemex.genericyoutuber.AppRunner;
 import com.lorbemex.genericyoutuber.alarm_notif.AlarmReceiver;
 import com.lorbemex.genericyoutuber.alarm_notif.SampleBootReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 
 import unnamed.TimeConstants;
 
@@ -42,20 +40,6 @@ public class SubscriptionJobsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final ComponentName bootReceiver = new ComponentName(app, SampleBootReceiver.class);
-
-    /** Parse keeps its set-up in statics; the next test's application sets it up again. */
-    @After
-    public void forgetParse() throws Exception {
-        Method plugins = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        plugins.setAccessible(true);
-        plugins.invoke(null);
-        Class<?> type = Class.forName("com.parse.ParseCorePlugins");
-        Method instance = type.getDeclaredMethod("getInstance");
-        Method core = type.getDeclaredMethod("reset");
-        instance.setAccessible(true);
-        core.setAccessible(true);
-        core.invoke(instance.invoke(null));
-    }
 
     private Subscribe_channels_Activity open() {
         return AppRunner.start(Subscribe_channels_Activity.class, new Intent(app, Subscribe_channels_Activity.class));
