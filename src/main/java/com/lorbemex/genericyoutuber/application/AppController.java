@@ -56,16 +56,10 @@ public class AppController extends Application{
                 , new Crashlytics()
                 , new TwitterKitSetup(authConfig)
         );
-        // Parse keeps its setup for the whole process and refuses a second one, which comes when
-        // the application is created again in the same process (tests); the first setup stays.
-        try {
-            Parse.initialize(new Parse.Configuration.Builder(this)
-                    .applicationId(getString(R.string.parse_application_id))
-                    .server(getString(R.string.parse_server_url))
-                    .build());
-        } catch (IllegalStateException e) {
-            Log.w(TAG, "Parse already initialized", e);
-        }
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_application_id))
+                .server(getString(R.string.parse_server_url))
+                .build());
 
         // Schedules the background tasks on every app start, in addition to the boot receiver.
         BootStarter.startBootTasks(AppController.this);
