@@ -2,8 +2,8 @@ package com.lorbemex.genericyoutuber.favourite_videos;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.like.LikeButton;
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.AppRunner;
-import com.parse.Parse;
 import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
+import com.parse.Parse;
 
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -67,6 +67,20 @@ public class FavouritesJobsTest {
 
     private static RealmResults<Video2> favourites() {
         return ObjectStore.getInstance(AppRunner.app()).where(Video2.class).findAllSorted("timestamp", SortOrder.DESCENDING);
+    }
+
+    /** Keeps an older favourite the way the card's star does. */
+    private static void saveOlder() {
+        Video2 older = new Video2();
+        older.setId("http://localhost:18089/thumbs/old.png");
+        older.setThumbnailUrl(older.getId());
+        older.setTitle("Older");
+        older.setDuration("1:00");
+        older.setTimestamp(1);
+        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
+        store.beginTransaction();
+        store.save(older);
+        store.commitTransaction();
     }
 
     private static String row(Activity activity, int position, int id) {
@@ -143,16 +157,7 @@ public class FavouritesJobsTest {
         Activity cards = cards();
         card(cards, 0).findViewById(R.id.star_button).performClick();
         Video2 starred = favourites().get(0);
-        Video2 older = new Video2();
-        older.setId("http://localhost:18089/thumbs/old.png");
-        older.setThumbnailUrl(older.getId());
-        older.setTitle("Older");
-        older.setDuration("1:00");
-        older.setTimestamp(1);
-        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
-        store.beginTransaction();
-        store.save(older);
-        store.commitTransaction();
+        saveOlder();
 
         cards.findViewById(R.id.fab_favoritos).performClick();
         Intent next = shadowOf(cards).getNextStartedActivity();
@@ -246,6 +251,7 @@ public class FavouritesJobsTest {
     @Test
     public void mismatchedSchemaIsDeletedAndReseededOnStart() throws Exception {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppRunner.app());
+        saveOlder();
         ObjectStore store = ObjectStore.getInstance(AppRunner.app());
         store.beginTransaction();
         store.where(SubscribedChannel.class).findFirst().setFlags(99);
@@ -267,6 +273,7 @@ public class FavouritesJobsTest {
         assertEquals(44, channels.size());
         assertEquals(43, channels.get(43).getPosition());
         assertEquals(123, preferences.getInt("lastAppVersionCode", 0));
+        // The new file opens again, without the favourite.
         restart(false);
         assertEquals(0, favourites().size());
     }
