@@ -17,12 +17,10 @@ import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.AppRunner;
 import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
-import com.parse.Parse;
 
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmMigrationNeededException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -101,18 +97,6 @@ public class FavouritesJobsTest {
         AppRunner.idle();
     }
 
-    /** Ends the process's Parse setup, which a next start of the application makes again. */
-    @After
-    public void endProcess() throws Exception {
-        // Its offline command queue cannot be ended here (no connectivity notifier under Robolectric).
-        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-    }
-
     /** Drops the open store as an ended process would, keeping its file, and starts the application again. */
     private void restart(boolean application) throws Exception {
         RealmConfig config = new RealmConfig.RealmConfigBuilder(AppRunner.app()).build();
@@ -121,7 +105,6 @@ public class FavouritesJobsTest {
         ObjectStore.delete(config);
         Files.write(file, kept);
         if (application) {
-            endProcess();
             ((Application) AppRunner.app()).onCreate();
         }
     }
@@ -266,7 +249,6 @@ public class FavouritesJobsTest {
         } catch (RealmMigrationNeededException e) {
             assertEquals(new File(AppRunner.app().getFilesDir(), "default.realm").getAbsolutePath(), e.getPath());
         }
-        endProcess();
         ((Application) AppRunner.app()).onCreate();
         RealmResults<SubscribedChannel> channels = ObjectStore.getInstance(AppRunner.app())
                 .where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);

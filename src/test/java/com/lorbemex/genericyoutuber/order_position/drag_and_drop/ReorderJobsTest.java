@@ -19,16 +19,12 @@ import com.lorbemex.genericyoutuber.AppRunner;
 import com.lorbemex.genericyoutuber.frases_sounds_tabs.FrasesTabsActivity;
 import com.lorbemex.genericyoutuber.ui.DrawerActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
-import com.parse.Parse;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -49,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: reorder the YouTubers by drag and drop. */
 @RunWith(RobolectricTestRunner.class)
 public class ReorderJobsTest {
-
-    /** Ends the process's Parse setup, which a next start of the application makes again. */
-    @After
-    public void endProcess() throws Exception {
-        // Its offline command queue cannot be ended here (no connectivity notifier under Robolectric).
-        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-    }
 
     /** The launcher, then the reorder screen from its drawer menu. */
     private static DragOnLongPressExampleActivity openFromDrawer() throws Exception {
@@ -147,7 +131,6 @@ public class ReorderJobsTest {
         byte[] kept = Files.readAllBytes(file);
         ObjectStore.delete(config);
         Files.write(file, kept);
-        endProcess();
         ((Application) AppRunner.app()).onCreate();
         assertEquals(order, stored());
         assertEquals(order, tabs(AppRunner.launch()));
