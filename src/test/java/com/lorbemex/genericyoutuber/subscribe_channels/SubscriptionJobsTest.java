@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.like.LikeButton;
@@ -65,6 +66,8 @@ public class SubscriptionJobsTest {
         assertEquals(44, ((RecyclerView) activity.findViewById(R.id.reciclador)).getAdapter().getItemCount());
         View row = row(activity, 0);
         assertEquals("ElRubius", ((TextView) row.findViewById(R.id.list_item_textview)).getText().toString());
+        final ImageView avatar = row.findViewById(R.id.avatar);
+        assertTrue(AppRunner.settle(() -> avatar.getDrawable() != null));
         LikeButton toggle = row.findViewById(R.id.youtube_btn);
         assertFalse(toggle.isLiked());
 
