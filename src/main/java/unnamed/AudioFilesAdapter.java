@@ -90,55 +90,55 @@ public ImageView setAndShareButton;
             (ImageView) view.findViewById(R.id.avatar);
             // Any name not listed below falls to the last else and gets pacman_circle, the same
             // image as "Random".
-            if(youtuberName == "Alexby11"){
+            if("Alexby11".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.alexby_circle_avatar_50);
-            }else if(youtuberName == "Vegetta"){
+            }else if("Vegetta".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.vegetta_circle_avatar_50);
-            }else if(youtuberName == "Random"){
+            }else if("Random".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.pacman_circle);
-            }else if(youtuberName == "pewdiepie"){
+            }else if("pewdiepie".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.pewdiepie_avatar);
-            }else if(youtuberName == "Mangel"){
+            }else if("Mangel".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.mangel_circle_avatar_50);
-            }else if(youtuberName == "Elrubius"){
+            }else if("Elrubius".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.elrubius_circle_avatar_50);
-            }else if(youtuberName == "Giorgio"){
+            }else if("Giorgio".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.giorgio_circle_avatar_50);
-            }else if(youtuberName == "Willyrex"){
+            }else if("Willyrex".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.willyrex_circle_avatar_50);
-            }else if(youtuberName == "Luzu"){
+            }else if("Luzu".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.luzu_circle_avatar_50);
-            }else if(youtuberName == "Alexelcapo"){
+            }else if("Alexelcapo".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.alexelcapo_circle_avatar_50);
-            }else if(youtuberName == "Auronplay"){
+            }else if("Auronplay".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.auronplay_circle_avatar_50);
-            }else if(youtuberName == "Cheeto"){
+            }else if("Cheeto".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.cheeto_circle_avatar_50);
-            }else if(youtuberName == "Josemicod5"){
+            }else if("Josemicod5".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.josemicod5_circle_avatar_50);
-            }else if(youtuberName == "Loulogio"){
+            }else if("Loulogio".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.loulogio_circle_avatar_50);
-            }else if(youtuberName == "Wismichu"){
+            }else if("Wismichu".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.wismichu_circle_avatar_50);
-            }else if(youtuberName == "Bystaxx"){
+            }else if("Bystaxx".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.staxx_circle_avatar_50);
-            }else if(youtuberName == "Chincheto"){
+            }else if("Chincheto".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.chincheto_circle_avatar_50);
-            }else if(youtuberName == "Sarinha"){
+            }else if("Sarinha".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.sarinha_circle_avatar_50);
-            }else if(youtuberName == "Tonacho"){
+            }else if("Tonacho".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.tonacho_circle_avatar_50);
-            }else if(youtuberName == "Itowngameplay"){
+            }else if("Itowngameplay".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.town_circle_avatar_50);
-            }else if(youtuberName == "Thegrefg"){
+            }else if("Thegrefg".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.thegrefg_circle_avatar_50);
-            }else if(youtuberName == "Nexxuzhd"){
+            }else if("Nexxuzhd".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.nexxuzhd_circle_avatar_50);
-            }else if(youtuberName == "Danirep"){
+            }else if("Danirep".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.danirep_circle_avatar_50);
-            }else if(youtuberName == "Alphasniper97"){
+            }else if("Alphasniper97".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.alphasniper97_circle_avatar_50);
-            }else if(youtuberName == "Alphasniper97"){
+            }else if("Alphasniper97".equals(youtuberName)){
                 avatar.setImageResource(R.drawable.alphasniper97_circle_avatar_50);
             }else{
                 try{

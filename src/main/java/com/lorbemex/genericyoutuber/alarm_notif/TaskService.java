@@ -131,7 +131,7 @@ public class TaskService extends IntentService {
                                         editor.putString("lastUpload_" + menuItem.getTitle(), videoid);
                                         editor.commit();
 
-                                        videoTitle = snippet.getTitle();
+                                        final String videoTitle = snippet.getTitle();
                                         final int youtuberPosition = menuItem.getId();
                                         tabPosition = menuItem.getId();
 
@@ -177,12 +177,10 @@ public class TaskService extends IntentService {
                                                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                                                         stackBuilder.addParentStack(DrawerActivity.class);
                                                         stackBuilder.addNextIntent(testTab);
-                                                        // Request code 0 with FLAG_UPDATE_CURRENT makes
-                                                        // every notification share one PendingIntent, so the
-                                                        // extras of the latest notification replace the
-                                                        // earlier ones.
+                                                        // Each YouTuber's position is its own request code, so
+                                                        // each notification keeps its own extras.
                                                         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                                                                0,
+                                                                youtuberPosition,
                                                                 PendingIntent.FLAG_UPDATE_CURRENT);
                                                         mBuilder.setContentIntent(resultPendingIntent);
                                                         NotificationManager mNotifyMgr =

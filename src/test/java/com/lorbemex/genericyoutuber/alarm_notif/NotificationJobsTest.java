@@ -75,29 +75,36 @@ public class NotificationJobsTest {
     }
 
     /**
-     * The alarm set at app start starts TaskService, which notifies the new upload of a switched-on
-     * channel; a garbage collection while the thumbnail loads must not lose the notification.
+     * The alarm set at app start starts TaskService, which notifies the new upload of each switched-on
+     * channel with that channel's title and tap target; a garbage collection while the thumbnails
+     * load must not lose a notification.
      */
     @Test
-    public void alarmNotifiesNewUpload() throws Exception {
-        prefs.edit().putBoolean("isSubscribed_to_ElRubius", true).commit();
+    public void alarmNotifiesEachNewUpload() throws Exception {
+        prefs.edit().putBoolean("isSubscribed_to_ElRubius", true)
+                .putBoolean("isSubscribed_to_Fernanfloo", true).commit();
         run(TaskBootService.class, started.getNextStartedService());
         new AlarmReceiver().onReceive(app, alarmIntent());
         run(TaskService.class, started.getNextStartedService());
 
         assertTrue(AppRunner.settle(() -> {
             System.gc();
-            return notifications.size() == 1;
+            return notifications.size() == 2;
         }));
-        Notification shown = notifications.getNotification(0);
-        assertEquals("Nuevo vídeo de ElRubius", shadowOf(shown).getContentTitle().toString());
-        assertEquals("MINECRAFT: la isla secreta | Episodio 1", shadowOf(shown).getContentText().toString());
+        assertNotified(0, "ElRubius", "MINECRAFT: la isla secreta | Episodio 1");
+        assertNotified(2, "Fernanfloo", "Jugando a FIFA 17 con mis amigos");
+        assertEquals("OcQQ3aGffo_", prefs.getString("lastUpload_isSubscribed_to_ElRubius", ""));
+    }
+
+    private void assertNotified(int position, String name, String title) {
+        Notification shown = notifications.getNotification(position);
+        assertEquals("Nuevo vídeo de " + name, shadowOf(shown).getContentTitle().toString());
+        assertEquals(title, shadowOf(shown).getContentText().toString());
         assertNotNull(shadowOf(shown).getBigPicture());
         Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
         Intent tabs = opens[opens.length - 1];
         assertEquals(TabsYoutubeActivity.class.getName(), tabs.getComponent().getClassName());
-        assertEquals(0, tabs.getIntExtra("positionYoutuber", -1));
-        assertEquals("OcQQ3aGffo_", prefs.getString("lastUpload_isSubscribed_to_ElRubius", ""));
+        assertEquals(position, tabs.getIntExtra("positionYoutuber", -1));
     }
 
     /**
