@@ -1,6 +1,7 @@
 package com.lorbemex.genericyoutuber;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import unnamed.ObjectStore;
+import unnamed.RealmConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +60,18 @@ public final class AppRunner {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
         }
         return false;
+    }
+
+    /** Drops the open store as an ended process would, keeping its file, and starts the application again. */
+    public static void restart(boolean application) throws Exception {
+        RealmConfig config = new RealmConfig.RealmConfigBuilder(app()).build();
+        Path file = new File(app().getFilesDir(), "default.realm").toPath();
+        byte[] kept = Files.readAllBytes(file);
+        ObjectStore.delete(config);
+        Files.write(file, kept);
+        if (application) {
+            ((Application) app()).onCreate();
+        }
     }
 
     public static void idle() {

@@ -50,7 +50,6 @@ public class TaskService extends IntentService {
     private final GsonFactory jsonFactory = new GsonFactory();
     private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
 
-    String videoTitle;
     int tabPosition;
     private static com.google.api.services.youtube.YouTube youTube;
     RealmResults<SubscribedChannel> subscriptions;

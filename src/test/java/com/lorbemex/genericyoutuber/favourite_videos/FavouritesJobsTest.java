@@ -28,11 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 import unnamed.RealmResults;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
@@ -95,18 +92,6 @@ public class FavouritesJobsTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.idle();
-    }
-
-    /** Drops the open store as an ended process would, keeping its file, and starts the application again. */
-    private void restart(boolean application) throws Exception {
-        RealmConfig config = new RealmConfig.RealmConfigBuilder(AppRunner.app()).build();
-        Path file = new File(AppRunner.app().getFilesDir(), "default.realm").toPath();
-        byte[] kept = Files.readAllBytes(file);
-        ObjectStore.delete(config);
-        Files.write(file, kept);
-        if (application) {
-            ((Application) AppRunner.app()).onCreate();
-        }
     }
 
     private static String screen(Activity activity) {
@@ -201,7 +186,7 @@ public class FavouritesJobsTest {
     public void favouritesSurviveRestart() throws Exception {
         card(cards(), 0).findViewById(R.id.star_button).performClick();
         String title = favourites().get(0).getTitle();
-        restart(true);
+        AppRunner.restart(true);
         assertEquals(1, favourites().size());
         Activity list = AppRunner.start(FavouriteVideosActivity.class, new Intent(AppRunner.app(), FavouriteVideosActivity.class));
         assertTrue(AppRunner.settle(() -> screen(list).contains(title)));
@@ -242,7 +227,7 @@ public class FavouritesJobsTest {
         store.commitTransaction();
         preferences.edit().putInt("lastAppVersionCode", 0).commit();
 
-        restart(false);
+        AppRunner.restart(false);
         try {
             ObjectStore.getInstance(AppRunner.app());
             fail("opened a store whose schema does not match");
@@ -256,7 +241,7 @@ public class FavouritesJobsTest {
         assertEquals(43, channels.get(43).getPosition());
         assertEquals(123, preferences.getInt("lastAppVersionCode", 0));
         // The new file opens again, without the favourite.
-        restart(false);
+        AppRunner.restart(false);
         assertEquals(0, favourites().size());
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -44,12 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -111,12 +106,7 @@ public class SoundsJobsTest {
     /** Once the store is read back from its file, as on any later start, rows keep the YouTuber's avatar. */
     @Test
     public void avatarStaysTheYoutubersAfterTheStoreIsReadFromItsFile() throws Exception {
-        RealmConfig config = new RealmConfig.RealmConfigBuilder(AppRunner.app()).build();
-        Path file = new File(AppRunner.app().getFilesDir(), "default.realm").toPath();
-        byte[] kept = Files.readAllBytes(file);
-        ObjectStore.delete(config);
-        Files.write(file, kept);
-        ((Application) AppRunner.app()).onCreate();
+        AppRunner.restart(true);
         ImageView avatar = loadedList(open(1), 1).getChildAt(0).findViewById(R.id.avatar);
         assertEquals(R.drawable.vegetta_circle_avatar_50, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }

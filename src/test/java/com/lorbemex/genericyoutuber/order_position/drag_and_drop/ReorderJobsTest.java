@@ -1,7 +1,6 @@
 package com.lorbemex.genericyoutuber.order_position.drag_and_drop;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -24,15 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HelpDialogFragment;
 import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 
@@ -126,12 +121,7 @@ public class ReorderJobsTest {
         assertEquals(order.subList(0, shown.size()), rows(screen));
         assertEquals(order, tabs(AppRunner.start(DrawerActivity.class, new Intent(AppRunner.app(), DrawerActivity.class))));
 
-        RealmConfig config = new RealmConfig.RealmConfigBuilder(AppRunner.app()).build();
-        Path file = new File(AppRunner.app().getFilesDir(), "default.realm").toPath();
-        byte[] kept = Files.readAllBytes(file);
-        ObjectStore.delete(config);
-        Files.write(file, kept);
-        ((Application) AppRunner.app()).onCreate();
+        AppRunner.restart(true);
         assertEquals(order, stored());
         assertEquals(order, tabs(AppRunner.launch()));
     }
