@@ -80,9 +80,11 @@ public ImageView setAndShareButton;
     super.getItemView(todo, view, parent);
     // Add the title view
     TextView titleTextView = (TextView) view.findViewById(R.id.list_item_textview);
-    // The title is set only when present, so a recycled row with no title keeps the previous text.
+    // A row with no title is cleared, so a recycled row does not keep the previous text.
     if(todo.getString("title") != null){
         titleTextView.setText(todo.getString("title"));
+    } else {
+        titleTextView.setText("");
     }
 
 
@@ -233,9 +235,14 @@ public ImageView setAndShareButton;
 
                 try {
                     player.setDataSource(url);
-                    // prepare is synchronous and blocks this thread until the stream is ready.
-                    player.prepare();
-                    player.start();
+                    // Prepared off this thread; playback starts once the stream is ready.
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            mediaPlayer.start();
+                        }
+                    });
+                    player.prepareAsync();
 
 
                 } catch (IllegalArgumentException e) {

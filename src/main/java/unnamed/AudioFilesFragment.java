@@ -79,6 +79,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     return view;
 }
 
+@Override
+public void onDestroyView() {
+    super.onDestroyView();
+    // Releases the player created with this view.
+    adapter.player.release();
+}
+
 
 
 }

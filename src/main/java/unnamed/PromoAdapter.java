@@ -19,11 +19,10 @@ import java.util.ArrayList;
 public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHolder> {
     private ArrayList<AppPromo> items;
     /**
-     * The field is static, so every PromoAdapter instance and every view holder shares the
-     * listener that was set last. A tap before setListener is called throws a
-     * NullPointerException.
+     * Each PromoAdapter keeps its own listener, which its view holders report to. A tap before
+     * setListener is called throws a NullPointerException.
      */
-    private static  ItemClickListener listener ;
+    private ItemClickListener listener ;
 
     private static String TAG ="MyRecyclerViewAdapter";
 
@@ -64,7 +63,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         return items.size();
     }
 
-    public static class PromoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class PromoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView title;
         ImageView image;
@@ -83,7 +82,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         @Override
         public void onClick(View v) {
 
-            // Reports the holder's position together with the tapped view to the shared listener.
+            // Reports the holder's position together with the tapped view to its adapter's listener.
             listener.onItemClick(getPosition(), v);
 
         }

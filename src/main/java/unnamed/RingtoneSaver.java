@@ -28,11 +28,9 @@ public class RingtoneSaver {
         // anything is written.
         if (new File("/sdcard/media/audio/ringtones/").exists() ||
                 new File("/sdcard/media/audio/ringtones/").mkdirs()) {
-            try {
-                FileOutputStream fos = new FileOutputStream("/sdcard/media/audio/ringtones/" + fileSrc);
+            try (FileOutputStream fos = new FileOutputStream("/sdcard/media/audio/ringtones/" + fileSrc)) {
                 fos.write(bytes);
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 // A failed write returns false before any media store entry is touched.
                 return resultadoOK;
@@ -50,7 +48,7 @@ public class RingtoneSaver {
         content.put(MediaStore.MediaColumns.DATA, noCaso.getAbsolutePath());
         content.put(MediaStore.MediaColumns.TITLE, titulo);
         content.put(MediaStore.MediaColumns.SIZE, noCaso.length());
-        content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+        content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         content.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name));
         content.put(MediaStore.Audio.Media.IS_RINGTONE, tipos.contains(0));
         content.put(MediaStore.Audio.Media.IS_NOTIFICATION, tipos.contains(1));

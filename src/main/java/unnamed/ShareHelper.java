@@ -95,12 +95,10 @@ public class ShareHelper {
         String fileSrcPath = "/sdcard/media/audio/ringtones/" + fileSrc;
         if (new File("/sdcard/media/audio/ringtones/").exists() ||
                 new File("/sdcard/media/audio/ringtones/").mkdirs()) {
-            try {
-                FileOutputStream fos = new FileOutputStream("/sdcard/media/audio/ringtones/" +
-                        fileSrc);
+            try (FileOutputStream fos = new FileOutputStream("/sdcard/media/audio/ringtones/" +
+                        fileSrc)) {
                 fos.write(bytes);
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 return resultadoOK;
             } catch (IOException e) {
@@ -117,7 +115,7 @@ public class ShareHelper {
         content.put(MediaStore.MediaColumns.DATA, noCaso.getAbsolutePath());
         content.put(MediaStore.MediaColumns.TITLE, titulo);
         content.put(MediaStore.MediaColumns.SIZE, noCaso.length());
-        content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+        content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         content.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name));
         content.put(MediaStore.Audio.Media.IS_MUSIC, false);
 

@@ -135,6 +135,13 @@ public class TabsFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the store opened in onCreateView.
+        realm.close();
+    }
+
     private void setupViewPager(ViewPager viewPager) {
         TabsFragment.TabPagerAdapter adapter = new TabsFragment.TabPagerAdapter(getActivity().getSupportFragmentManager(),getResources());
         viewPager.setAdapter(adapter);

@@ -363,10 +363,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Turns an ISO 8601 duration into m:ss and expects a two-character "PT" prefix. "PT4M13S"
-     * gives "4:13", "PT5M" gives "5:00" and "PT7S" gives "0:07". A null duration throws.
+     * Turns an ISO 8601 duration into m:ss, or h:mm:ss from one hour, and expects a two-character
+     * "PT" prefix. "PT4M13S" gives "4:13", "PT5M" gives "5:00", "PT7S" gives "0:07" and
+     * "PT1H2M3S" gives "1:02:03". A null duration throws.
      */
     private String formatDuration(String duration) {
+        // The hours, when present, are taken off first, and the rest is read as below.
+        String hours = "";
+        int hoursEnd = duration.indexOf('H');
+        if (hoursEnd > 0) {
+            hours = duration.substring(2, hoursEnd) + ":";
+            duration = "PT" + duration.substring(hoursEnd + 1);
+        }
         // Index 0 holds 'P', so a result above 0 is enough to find the letter.
         boolean containsS = duration.indexOf('S') > 0;
         boolean containsM = duration.indexOf('M') > 0;
@@ -400,12 +408,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             seconds = "00";
         }
 
-        // Pads single-digit seconds, so "7" shows as "07".
+        // Pads single-digit seconds, so "7" shows as "07", and after hours the minutes too.
         if (seconds.length() == 1) {
             seconds = "0" + seconds;
         }
+        if (!hours.isEmpty() && minutes.length() == 1) {
+            minutes = "0" + minutes;
+        }
 
-        return minutes + ":" + seconds;
+        return hours + minutes + ":" + seconds;
 
     }
 

@@ -168,6 +168,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // and remember the channel's latest upload.
         @Override
         public void onLiked() {
+            // While a layout is pending there is no row to switch, so nothing is counted.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The counter gates the alarm: it is scheduled only when going from 0 to 1 active
             // subscriptions.
             int result = prefs.getInt("numActiveSubscriptions", 0);
@@ -232,6 +234,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Channel switched off: count down the subscriptions and stop the alarm when none is left.
         @Override
         public void onUnliked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // Clamped at zero so an unlike without a matching like never drives the counter
             // negative.

@@ -97,9 +97,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
     public Object getItem(int position) {
         Object result = null;
-        // Throws IndexOutOfBoundsException for a position outside the list, including NO_POSITION
-        // (-1).
-        if (videos != null && videos.get(position) != null) {
+        // A position outside the list, such as NO_POSITION (-1) while a layout is pending, gives
+        // null.
+        if (videos != null && position >= 0 && position < videos.size() && videos.get(position) != null) {
             result = videos.get(position);
         }
         return result;
@@ -139,8 +139,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
             thumbView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() is -1 while a layout is pending; getItem then throws.
+                    // getAdapterPosition() is -1 while a layout is pending; the tap is then ignored.
                     Video2 video = (Video2) getItem(getAdapterPosition());
+                    if (video == null) return;
                     Intent intent = new Intent(context, CustomLightboxActivity.class);
                     intent.putExtra("KEY_VIDEO_ID", video.getVideoId());
                     context.startActivity(intent);
@@ -151,6 +152,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                 @Override
                 public void onClick(View view) {
                     Video2 video = (Video2) getItem(getAdapterPosition());
+                    if (video == null) return;
 
                     Intent intent = new Intent(context, CustomLightboxActivity.class);
                     intent.putExtra("KEY_VIDEO_ID", video.getVideoId());
@@ -195,10 +197,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
          */
         private void confirmRemove() {
             Video2 video = (Video2) getItem(getAdapterPosition());
+            if (video == null) return;
             ObjectStore objectStore = ObjectStore.getInstance(getContext());
             final Video2 query = objectStore.where(Video2.class)
                     .equalTo("id", video.getId())
                     .findFirst();
+            objectStore.close();
 
             new AlertDialog.Builder(getContext())
                     .setTitle(R.string.delete_item)
@@ -221,6 +225,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
         private void shareVideo() {
             Video2 video = (Video2) getItem(getAdapterPosition());
+            if (video == null) return;
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // The subject is the localized prefix, the title and a closing quote.
@@ -240,6 +245,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
             objectStore.beginTransaction();
             query.deleteFromRealm();
             objectStore.commitTransaction();
+            objectStore.close();
             reloadVideos();
         }
     }

@@ -9,8 +9,8 @@ public class ViewHitTest {
      */
     public static boolean isTouchWithinView(View v, int x, int y) {
         // Translation is rounded to the nearest pixel so the hit area follows a shifted view.
-        final int offsetX = (int) (ViewCompat.getTranslationX(v) + 0.5f);
-        final int offsetY = (int) (ViewCompat.getTranslationY(v) + 0.5f);
+        final int offsetX = Math.round(ViewCompat.getTranslationX(v));
+        final int offsetY = Math.round(ViewCompat.getTranslationY(v));
         final int left = v.getLeft() + offsetX;
         final int right = v.getRight() + offsetX;
         final int top = v.getTop() + offsetY;

@@ -184,6 +184,22 @@ public class YouTubeJobsTest {
         assertEquals("No se encontró ningún vídeo", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The channel given to a search is used as is: the search needs no stored channel. */
+    @Test
+    public void searchOfAGivenChannelNeedsNoStoredChannel() throws Exception {
+        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
+        store.beginTransaction();
+        for (SubscribedChannel channel : store.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING)) {
+            channel.deleteFromRealm();
+        }
+        store.commitTransaction();
+        SearchVideosActivity found = AppRunner.start(SearchVideosActivity.class,
+                new Intent(AppRunner.app(), SearchVideosActivity.class)
+                        .putExtra("channelId", RUBIUS).putExtra("searchQuery", "isla SECRETA"));
+        final RecyclerView list = found.findViewById(R.id.youtube_recycler_view);
+        assertTrue(AppRunner.settle(() -> list.getAdapter().getItemCount() == 8));
+    }
+
     /** The dialog takes an empty text: the search lists all of the channel's videos, newest first, page by page. */
     @Test
     public void emptySearchListsAllTheChannelsVideosPageByPage() throws Exception {
@@ -262,8 +278,8 @@ public class YouTubeJobsTest {
 
     @Test
     public void durationShowsMinutesAndTwoDigitSeconds() {
-        String[] iso = {"PT4M13S", "PT5M", "PT7S", "PT14M", "PT35S", "PT1M5S", "PT23M36S"};
-        String[] shown = {"4:13", "5:00", "0:07", "14:00", "0:35", "1:05", "23:36"};
+        String[] iso = {"PT4M13S", "PT5M", "PT7S", "PT14M", "PT35S", "PT1M5S", "PT23M36S", "PT1H10M8S", "PT2H", "PT1H5S"};
+        String[] shown = {"4:13", "5:00", "0:07", "14:00", "0:35", "1:05", "23:36", "1:10:08", "2:00:00", "1:00:05"};
         for (int i = 0; i < iso.length; i++) {
             assertEquals(shown[i], text(card(60, iso[i]), R.id.video_dutation_text));
         }

@@ -80,6 +80,8 @@ public class TaskService extends IntentService {
             MenuItem2 menuitem = new MenuItem2("isSubscribed_to_" + subchannel.getName(), subchannel.getId(), subchannel.getCode());
             menuItems.add(menuitem);
         }
+        // The menu items hold copies of what the checks need, so the store can be closed here.
+        realm.close();
 
         for (int i = 0; i < menuItems.size(); i++) {
             final MenuItem2 menuItem = menuItems.get(i);

@@ -42,6 +42,7 @@ public class inputActivity extends Activity {
                 Video2 realmVideo = realm.save(videoTest);
 
                 realm.commitTransaction();
+                realm.close();
                 Toast toast = Toast.makeText(getApplicationContext(),R.string.video_added_to_favourites, Toast.LENGTH_SHORT);
                 toast.show();
 

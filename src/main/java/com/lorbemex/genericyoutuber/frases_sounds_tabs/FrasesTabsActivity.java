@@ -83,6 +83,13 @@ public class FrasesTabsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the store opened in onCreate.
+        store.close();
+    }
+
     /**
      * Forwards the result to StoragePermissionHelper, which decides what each request code and
      * grant array mean.

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import unnamed.SubscribedChannel;
 import unnamed.Video2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,7 +155,14 @@ public class FavouritesJobsTest {
 
         click(list, 1, R.id.remove_fav_video_text);
         assertEquals(2, favourites().size());
-        confirm();
+        View photo = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, favourites().size());
+        // Tapped before the list lays out again, the row has no position: the tap is ignored.
+        photo.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        AppRunner.idle();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(starred.getTitle(), favourites().get(0).getTitle());
         click(list, 0, R.id.video_thumb_up);

@@ -147,9 +147,13 @@ public class SoundsJobsTest {
         }
         ListView list = loadedList(open(0), 0);
         list.getChildAt(0).performClick();
+        // The stream is prepared off the main thread: the tap returns before the sound plays.
+        assertNull(playing(players));
+        AppRunner.idle();
         MediaPlayer player = playing(players);
         assertEquals(DataSource.toDataSource(FILES + "tono_do.wav"), shadowOf(player).getDataSource());
         list.getChildAt(2).performClick();
+        AppRunner.idle();
         assertEquals(player, playing(players));
         assertEquals(DataSource.toDataSource(FILES + "tono_sol.wav"), shadowOf(player).getDataSource());
     }

@@ -60,9 +60,11 @@ public class SearchVideosActivity extends AppCompatActivity {
     if (getIntent().getExtras() != null) {
       //Extract parameters from the bundle
       Bundle b = getIntent().getExtras();
-      // The default argument is evaluated before getString runs, so whenever extras exist, at
-      // least one stored channel is required, even if "channelId" is supplied.
-      channelId = b.getString("channelId", videos.get(0).getChannelId());
+      // The first stored channel is read only when no "channelId" is supplied.
+      channelId = b.getString("channelId");
+      if (channelId == null) {
+        channelId = videos.get(0).getChannelId();
+      }
       searchQuery = b.getString("searchQuery", "");
 
     }
@@ -97,6 +99,12 @@ public class SearchVideosActivity extends AppCompatActivity {
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     item.getItemId();
     return super.onOptionsItemSelected(item);
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // Closes the store opened in onCreate.
+    realm.close();
   }
 
   private void showInterstitialIfDue() {

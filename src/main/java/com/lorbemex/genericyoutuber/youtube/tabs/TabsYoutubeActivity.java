@@ -180,6 +180,8 @@ public class TabsYoutubeActivity extends AppCompatActivity {
 
   @Override public void onDestroy() {
     super.onDestroy();
+    // Closes the store opened in onCreate.
+    realm.close();
     try {
       // The app's whole cache directory is emptied each time this activity is destroyed, including
       // on rotation.

@@ -184,6 +184,8 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closes the store opened in onCreate.
+        realm.close();
         try {
             // Clears the app cache directory on every destroy; failures are only logged.
             clearCache(this);
