@@ -97,9 +97,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
     public Object getItem(int position) {
         Object result = null;
-        // A position outside the list, such as NO_POSITION (-1) while a layout is pending, gives
-        // null.
-        if (videos != null && position >= 0 && position < videos.size() && videos.get(position) != null) {
+        // NO_POSITION (-1), while a layout is pending, gives null.
+        if (videos != null && position >= 0 && videos.get(position) != null) {
             result = videos.get(position);
         }
         return result;

@@ -90,10 +90,15 @@ public class FavouritesJobsTest {
     }
 
     private static void confirm() {
+        pressOk();
+        AppRunner.idle();
+    }
+
+    /** Presses OK on the showing dialog; its action runs when the main looper next does. */
+    private static void pressOk() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.idle();
     }
 
     private static String screen(Activity activity) {
@@ -156,7 +161,7 @@ public class FavouritesJobsTest {
         click(list, 1, R.id.remove_fav_video_text);
         assertEquals(2, favourites().size());
         View photo = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(1, favourites().size());
         // Tapped before the list lays out again, the row has no position: the tap is ignored.
