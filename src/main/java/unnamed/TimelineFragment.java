@@ -9,6 +9,13 @@ import android.view.ViewGroup;
 import com.avocarrot.androidsdk.AvocarrotInstream;
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.twitter_timeline.TwitterCoreMainActivity;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import java.util.Random;
 
@@ -65,29 +72,29 @@ private int position;
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.tweetui_timeline, container, false);
-        apb<arn> singleCallback = new apb<arn>() {
+        Callback<Tweet> singleCallback = new Callback<Tweet>() {
             @Override
-            public void a(api<arn> result) {
+            public void success(Result<Tweet> result) {
             }
 
             @Override
-            public void a(app exception) {
+            public void failure(TwitterException exception) {
                 // This exception type sends the user to the login screen; other errors are
                 // ignored.
-                if (exception instanceof apn) {
+                if (exception instanceof TwitterAuthException) {
                     startActivity(TwitterCoreMainActivity.newIntent(getActivity()));
                 }
             }
         };
-        atp userTimeline = new atp.a()
-                .a(screenName)
-                .a();
+        UserTimeline userTimeline = new UserTimeline.Builder()
+                .screenName(screenName)
+                .build();
 
-        atl adapter = new atl.a(getActivity())
-                .a(userTimeline)
-                .a(R.style.tw__TweetLightWithActionsStyle)
-                .a(singleCallback)
-                .a();
+        TweetTimelineListAdapter adapter = new TweetTimelineListAdapter.Builder(getActivity())
+                .setTimeline(userTimeline)
+                .setViewStyle(R.style.tw__TweetLightWithActionsStyle)
+                .setOnActionCallback(singleCallback)
+                .build();
         adView = new AvocarrotInstream(adapter,
                 getActivity(),
                 getResources().getString(R.string.api_key_avocarrot),

@@ -2,7 +2,7 @@ package com.crashlytics.android;
 
 /**
  * Stand-in for the Crashlytics crash-reporting kit. Crash reports have no server to go to, so
- * the kit only names itself to {@code unnamed.FabricInitializer}.
+ * the kit only names itself to {@code io.fabric.sdk.android.Fabric}.
  */
 public class Crashlytics {
 

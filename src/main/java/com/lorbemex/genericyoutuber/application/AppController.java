@@ -17,17 +17,17 @@ import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.lorbemex.frasestop.R;
 import com.parse.Parse;
+import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
+import io.fabric.sdk.android.Fabric;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import unnamed.BitmapLruCache;
 import unnamed.BootStarter;
-import unnamed.FabricInitializer;
 import unnamed.ObjectStore;
 import unnamed.RealmConfig;
 import unnamed.SessionManager;
-import unnamed.TwitterKitSetup;
 import unnamed.YoutuberSeeder;
 
 public class AppController extends Application{
@@ -52,9 +52,9 @@ public class AppController extends Application{
         sessionManager = new SessionManager(this);
 
         TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-        FabricInitializer.initialize(this
+        Fabric.with(this
                 , new Crashlytics()
-                , new TwitterKitSetup(authConfig)
+                , new Twitter(authConfig)
         );
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId(getString(R.string.parse_application_id))

@@ -10,11 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbemex.frasestop.R;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-
-import unnamed.apb;
-import unnamed.api;
-import unnamed.app;
 
 /**
  * Twitter sign-in screen, opened when a timeline fails for lack of authentication. Its button asks
@@ -42,15 +41,15 @@ public class TwitterCoreMainActivity extends AppCompatActivity {
         findViewById(R.id.twitter_sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new TwitterAuthClient().authorize(TwitterCoreMainActivity.this, new apb<Object>() {
+                new TwitterAuthClient().authorize(TwitterCoreMainActivity.this, new Callback<Object>() {
                     @Override
-                    public void a(api<Object> result) {
+                    public void success(Result<Object> result) {
                         // Signed in: back to the timeline that sent the user here.
                         finish();
                     }
 
                     @Override
-                    public void a(app exception) {
+                    public void failure(TwitterException exception) {
                         status.setText(getString(R.string.screen_twitter_sign_in_refused, exception.getMessage()));
                     }
                 });

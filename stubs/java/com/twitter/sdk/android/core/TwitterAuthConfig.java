@@ -2,7 +2,7 @@ package com.twitter.sdk.android.core;
 
 /**
  * Stand-in for Twitter Kit's app credentials. Twitter is not reachable here, so nothing is signed
- * with them: only the key is kept, for {@code unnamed.TwitterKitSetup}'s log line.
+ * with them: only the key is kept, for {@code com.twitter.sdk.android.Twitter}'s log line.
  */
 public class TwitterAuthConfig {
 

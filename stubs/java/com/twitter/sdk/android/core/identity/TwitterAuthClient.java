@@ -2,8 +2,8 @@ package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
 
-import unnamed.apb;
-import unnamed.apn;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterAuthException;
 
 /**
  * Stand-in for Twitter Kit's sign-in client: Twitter cannot be reached here, so every sign-in is
@@ -12,9 +12,9 @@ import unnamed.apn;
 public class TwitterAuthClient {
 
     /**
-     * Refuses at once: the callback's failure gets an {@link apn}.
+     * Refuses at once: the callback's failure gets an {@link TwitterAuthException}.
      */
-    public void authorize(Activity activity, apb<?> callback) {
-        callback.a(new apn("Twitter sign-in is not available here"));
+    public void authorize(Activity activity, Callback<?> callback) {
+        callback.failure(new TwitterAuthException("Twitter sign-in is not available here"));
     }
 }

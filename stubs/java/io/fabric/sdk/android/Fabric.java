@@ -1,4 +1,4 @@
-package unnamed;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,11 +6,11 @@ import android.util.Log;
 /**
  * Stand-in for the Fabric kit starter: the kits have no servers here, so each is only logged.
  */
-public class FabricInitializer {
+public class Fabric {
 
     private static final String TAG = "Fabric";
 
-    public static void initialize(Context context, Object... kits) {
+    public static void with(Context context, Object... kits) {
         for (Object kit : kits) {
             Log.i(TAG, "Kit started: " + kit);
         }

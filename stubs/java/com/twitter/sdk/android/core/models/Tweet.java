@@ -1,10 +1,10 @@
-package unnamed;
+package com.twitter.sdk.android.core.models;
 
 /**
- * Stand-in for Twitter Kit's tweet, named as {@link TimelineFragment} names it: the fields a
+ * Stand-in for Twitter Kit's tweet, as {@code unnamed.TimelineFragment} uses it: the fields a
  * timeline row shows.
  */
-public class arn {
+public class Tweet {
 
     public final long id;
     public final String text;
@@ -15,7 +15,7 @@ public class arn {
      */
     public final long createdAt;
 
-    public arn(long id, String text, String authorName, String screenName, long createdAt) {
+    public Tweet(long id, String text, String authorName, String screenName, long createdAt) {
         this.id = id;
         this.text = text;
         this.authorName = authorName;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.twitter.sdk.android.tweetui;
 
 import android.content.Context;
 
@@ -8,6 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.lorbemex.frasestop.R;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,25 +28,25 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for Twitter Kit's user timeline, named as {@link TimelineFragment} names it: the
+ * Stand-in for Twitter Kit's user timeline, as {@code unnamed.TimelineFragment} uses it: the
  * tweets of one screen name, read from the server that the string {@code twitter_api_root_url}
  * names.
  */
-public class atp {
+public class UserTimeline {
 
     private final String screenName;
 
-    private atp(String screenName) {
+    private UserTimeline(String screenName) {
         this.screenName = screenName;
     }
 
     /**
      * Reads the user's tweets, newest first. Blocks, so call it off the main thread.
      *
-     * @throws apn when the server answers 401 (credentials refused)
-     * @throws app on any other failure
+     * @throws TwitterAuthException when the server answers 401 (credentials refused)
+     * @throws TwitterException on any other failure
      */
-    List<arn> load(Context context) {
+    List<Tweet> load(Context context) {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(context.getString(R.string.twitter_api_root_url)
@@ -52,16 +55,16 @@ public class atp {
             connection = (HttpURLConnection) url.openConnection();
             int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                throw new apn("Twitter refused the credentials for @" + screenName);
+                throw new TwitterAuthException("Twitter refused the credentials for @" + screenName);
             }
             if (status != HttpURLConnection.HTTP_OK) {
-                throw new app("HTTP " + status + " for the timeline of @" + screenName);
+                throw new TwitterException("HTTP " + status + " for the timeline of @" + screenName);
             }
             try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
                 return parse(new Gson().fromJson(reader, JsonArray.class));
             }
         } catch (IOException | JsonParseException | ParseException e) {
-            throw new app("Could not read the timeline of @" + screenName, e);
+            throw new TwitterException("Could not read the timeline of @" + screenName, e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -72,23 +75,23 @@ public class atp {
     /**
      * Turns the JSON array of tweets into tweets sorted newest first.
      */
-    private static List<arn> parse(JsonArray array) throws ParseException {
+    private static List<Tweet> parse(JsonArray array) throws ParseException {
         // Twitter's time format, for example "Wed Oct 10 20:19:24 +0000 2018".
         SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
-        List<arn> tweets = new ArrayList<>();
+        List<Tweet> tweets = new ArrayList<>();
         for (JsonElement element : array) {
             JsonObject tweet = element.getAsJsonObject();
             JsonObject user = tweet.getAsJsonObject("user");
-            tweets.add(new arn(
+            tweets.add(new Tweet(
                     tweet.get("id").getAsLong(),
                     tweet.get("text").getAsString(),
                     user.get("name").getAsString(),
                     user.get("screen_name").getAsString(),
                     format.parse(tweet.get("created_at").getAsString()).getTime()));
         }
-        Collections.sort(tweets, new Comparator<arn>() {
+        Collections.sort(tweets, new Comparator<Tweet>() {
             @Override
-            public int compare(arn first, arn second) {
+            public int compare(Tweet first, Tweet second) {
                 return Long.compare(second.createdAt, first.createdAt);
             }
         });
@@ -98,20 +101,20 @@ public class atp {
     /**
      * Builds a user timeline.
      */
-    public static class a {
+    public static class Builder {
 
         private String screenName;
 
         /**
          * The Twitter screen name, without "@".
          */
-        public a a(String screenName) {
+        public Builder screenName(String screenName) {
             this.screenName = screenName;
             return this;
         }
 
-        public atp a() {
-            return new atp(screenName);
+        public UserTimeline build() {
+            return new UserTimeline(screenName);
         }
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.twitter.sdk.android.tweetui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,43 +10,48 @@ import android.view.ContextThemeWrapper;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Twitter Kit's timeline list adapter, named as {@link TimelineFragment} names it:
+ * Stand-in for Twitter Kit's timeline list adapter, as {@code unnamed.TimelineFragment} uses it:
  * loads a user timeline in the background when built, then shows its tweets newest first, each
  * row the text and the author, and tells the callback of the result on the main thread.
  */
-public class atl extends BaseAdapter {
+public class TweetTimelineListAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<arn> tweets = new ArrayList<>();
+    private List<Tweet> tweets = new ArrayList<>();
 
-    private atl(Context context) {
+    private TweetTimelineListAdapter(Context context) {
         this.context = context;
     }
 
-    private void load(final atp timeline, final apb<arn> callback) {
+    private void load(final UserTimeline timeline, final Callback<Tweet> callback) {
         final Handler mainThread = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final List<arn> loaded = timeline.load(context);
+                    final List<Tweet> loaded = timeline.load(context);
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             tweets = loaded;
                             notifyDataSetChanged();
-                            callback.a(new api<>(loaded));
+                            callback.success(new Result<>(loaded));
                         }
                     });
-                } catch (final app e) {
+                } catch (final TwitterException e) {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(e);
+                            callback.failure(e);
                         }
                     });
                 }
@@ -60,7 +65,7 @@ public class atl extends BaseAdapter {
     }
 
     @Override
-    public arn getItem(int position) {
+    public Tweet getItem(int position) {
         return tweets.get(position);
     }
 
@@ -81,7 +86,7 @@ public class atl extends BaseAdapter {
             row = LayoutInflater.from(context)
                     .inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        arn tweet = tweets.get(position);
+        Tweet tweet = tweets.get(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(tweet.text);
         ((TextView) row.findViewById(android.R.id.text2))
                 .setText(tweet.authorName + " @" + tweet.screenName);
@@ -91,18 +96,18 @@ public class atl extends BaseAdapter {
     /**
      * Builds the adapter; the timeline, the row style and the callback are all required.
      */
-    public static class a {
+    public static class Builder {
 
         private final Context context;
-        private atp timeline;
+        private UserTimeline timeline;
         private int styleResId;
-        private apb<arn> callback;
+        private Callback<Tweet> callback;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(atp timeline) {
+        public Builder setTimeline(UserTimeline timeline) {
             this.timeline = timeline;
             return this;
         }
@@ -110,12 +115,12 @@ public class atl extends BaseAdapter {
         /**
          * A theme overlay the rows are inflated in.
          */
-        public a a(int styleResId) {
+        public Builder setViewStyle(int styleResId) {
             this.styleResId = styleResId;
             return this;
         }
 
-        public a a(apb<arn> callback) {
+        public Builder setOnActionCallback(Callback<Tweet> callback) {
             this.callback = callback;
             return this;
         }
@@ -123,8 +128,8 @@ public class atl extends BaseAdapter {
         /**
          * Builds the adapter and starts loading the timeline.
          */
-        public atl a() {
-            atl adapter = new atl(new ContextThemeWrapper(context, styleResId));
+        public TweetTimelineListAdapter build() {
+            TweetTimelineListAdapter adapter = new TweetTimelineListAdapter(new ContextThemeWrapper(context, styleResId));
             adapter.load(timeline, callback);
             return adapter;
         }
