@@ -20,6 +20,7 @@ import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -166,10 +167,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
         });
 
-        holder.starButton.setOnLikeListener(new SubscriptionListener() {
+        holder.starButton.setOnLikeListener(new OnLikeListener() {
 
             @Override
-            public void onLiked() {
+            public void liked(LikeButton likeButton) {
 
                 final ObjectStore objectStore = ObjectStore.getInstance(holder.context);
 
@@ -200,7 +201,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
 
             @Override
-            public void onUnliked() {
+            public void unLiked(LikeButton likeButton) {
                 final ObjectStore objectStore = ObjectStore.getInstance(holder.context);
 
                 Video2 video = objectStore.where(Video2.class).equalTo("id", thumbUrl).findFirst();

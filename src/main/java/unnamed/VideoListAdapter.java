@@ -27,6 +27,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.bumptech.glide.Glide;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
@@ -124,7 +125,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * counter and the per-channel flag.
      */
     public static class VideoViewHolder extends RecyclerView.ViewHolder
-            implements SubscriptionListener, View.OnClickListener {
+            implements OnLikeListener, View.OnClickListener {
         public TextView titleView;
         public ImageView avatarView;
         public ItemClickListener listener;
@@ -158,7 +159,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public void onClick(View view) {
             // getAdapterPosition can be NO_POSITION while a layout is pending.
             listener.onItemClick(view, getAdapterPosition());
-            // A tap anywhere on the row toggles the like button, which in turn fires onLiked() or onUnliked().
+            // A tap anywhere on the row toggles the like button, which in turn fires liked() or unLiked().
             likeButton.performClick();
 
         }
@@ -167,7 +168,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Channel switched on: count the subscription, start the alarm for the first one
         // and remember the channel's latest upload.
         @Override
-        public void onLiked() {
+        public void liked(LikeButton likeButton) {
             // While a layout is pending there is no row to switch, so nothing is counted.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The counter gates the alarm: it is scheduled only when going from 0 to 1 active
@@ -233,7 +234,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Channel switched off: count down the subscriptions and stop the alarm when none is left.
         @Override
-        public void onUnliked() {
+        public void unLiked(LikeButton likeButton) {
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // Clamped at zero so an unlike without a matching like never drives the counter

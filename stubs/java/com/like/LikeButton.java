@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.SubscriptionListener;
-
 /**
  * Stand-in for the LikeButton library's toggle: a click, also one made by {@code performClick()}
  * or {@code callOnClick()}, switches the state, shows the drawable of the new state and tells the
@@ -18,7 +16,7 @@ public class LikeButton extends ImageView {
     private boolean liked;
     private Drawable likeDrawable;
     private Drawable unlikeDrawable;
-    private SubscriptionListener listener;
+    private OnLikeListener listener;
 
     public LikeButton(Context context) {
         this(context, null);
@@ -34,9 +32,9 @@ public class LikeButton extends ImageView {
                 setLiked(!liked);
                 if (listener != null) {
                     if (liked) {
-                        listener.onLiked();
+                        listener.liked(LikeButton.this);
                     } else {
-                        listener.onUnliked();
+                        listener.unLiked(LikeButton.this);
                     }
                 }
             }
@@ -66,7 +64,7 @@ public class LikeButton extends ImageView {
         showState();
     }
 
-    public void setOnLikeListener(SubscriptionListener listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
     }
 
