@@ -15,6 +15,8 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.lorbemex.frasestop.R;
 
+import io.realm.Realm;
+
 /**
  * Shows ItemSource entries and, on each drag move, reorders both the in-memory source and the
  * stored SubscribedChannel rows.
@@ -122,7 +124,7 @@ class DraggableItemAdapter
         mProvider.moveItem(fromPosition, toPosition);
 
         Log.d("move", "from " + fromPosition + " to " + toPosition);
-        ObjectStore store = ObjectStore.getInstance(context);
+        Realm store = Realm.getInstance(context);
         // Moving down, e.g. 1 to 3: rows found at positon 2 and 3 get flags 1 and 2, and the
         // dragged row gets 3.
         if (fromPosition < toPosition){

@@ -37,6 +37,8 @@ import com.google.api.services.youtube.model.VideoSnippet;
 import com.google.api.services.youtube.model.VideoStatistics;
 import com.squareup.picasso.Picasso;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +104,7 @@ public class HomeFragment extends Fragment {
             // Position 0 is used when the argument is missing.
             youtuberPosition = getArguments().getInt("YOUTUBER_POSITION", 0);
         }
-        ObjectStore objectStore = ObjectStore.getInstance(getActivity());
+        Realm objectStore = Realm.getInstance(getActivity());
         // The field name "positon" must match the stored model field exactly; with no match
         // youtuber is null and onCreateView fails.
         youtuber = objectStore.where(SubscribedChannel.class)

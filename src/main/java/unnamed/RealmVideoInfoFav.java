@@ -1,7 +1,12 @@
 package unnamed;
 
+import io.realm.BaseRealm;
 import io.realm.RealmFieldType;
+import io.realm.RealmModel;
 import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 
 import java.util.ArrayList;
@@ -16,7 +21,7 @@ import java.util.Map;
  * getThumbnailUrl reads "votes", so the mapping is set by the column index each accessor uses and
  * not by its name.
  */
-public class RealmVideoInfoFav extends Video2 implements ModelProxy {
+public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
 
     private static final List<String> FIELD_NAMES;
 
@@ -41,12 +46,12 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
      * Column indices are resolved once per schema and shared, so every accessor reads a
      * precomputed index instead of looking up a column name.
      */
-    private final ColumnInfo columnInfo;
+    private final VideoInfoFavColumnInfo columnInfo;
 
-    public RealmVideoInfoFav(BaseColumnInfo columnInfo) {
+    public RealmVideoInfoFav(ColumnInfo columnInfo) {
         // The cast fails at once if the column info was built for another table, rather than at
         // the first field access.
-        this.columnInfo = (ColumnInfo) columnInfo;
+        this.columnInfo = (VideoInfoFavColumnInfo) columnInfo;
     }
 
     @Override
@@ -197,7 +202,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
      * Returns the existing table unchanged when it already exists, so calling this again never
      * adds duplicate columns.
      */
-    public static Table createTable(TableGroup repo) {
+    public static Table createTable(SharedRealm repo) {
         if (!repo.hasTable("class_VideoInfoFav")) {
             Table table = repo.getTable("class_VideoInfoFav");
             table.addColumn(RealmFieldType.STRING, "id", false);
@@ -218,7 +223,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         return repo.getTable("class_VideoInfoFav");
     }
 
-    public static ColumnInfo validateTable(TableGroup repo) {
+    public static VideoInfoFavColumnInfo validateTable(SharedRealm repo) {
         if (!repo.hasTable("class_VideoInfoFav")) {
             throw new RealmMigrationNeededException(repo.getPath(), "The VideoInfoFav class is missing from the schema for this Realm.");
         }
@@ -236,7 +241,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
             columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
-        final ColumnInfo columnInfo = new ColumnInfo(repo.getPath(), table);
+        final VideoInfoFavColumnInfo columnInfo = new VideoInfoFavColumnInfo(repo.getPath(), table);
 
 
         if (!columnTypes.containsKey("id")) {
@@ -342,7 +347,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
      * An object already held by a realm at the same path is returned as it is, with nothing
      * copied. An object from a realm at another path is copied like an unmanaged one.
      */
-    public static Video2 copyOrUpdate(RealmDatabase realm, Video2 object, boolean update, Map<ModelObject, ModelProxy> cache) {
+    public static Video2 copyOrUpdate(BaseRealm realm, Video2 object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object.realm != null) {
             if (object.realm.getPath().equals(realm.getPath())) {
                 return object;
@@ -361,13 +366,13 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
             long rowIndex = table.findFirstString(pkColumnIndex, object.getId());
             // -1 means no row with this primary key exists yet
             if (rowIndex != -1L) {
-                final BaseColumnInfo columnInfo = realm.schema.getColumnInfo(Video2.class);
+                final ColumnInfo columnInfo = realm.schema.getColumnInfo(Video2.class);
                 realmObject = new RealmVideoInfoFav(columnInfo);
                 realmObject.realm = realm;
                 realmObject.row = table.getUncheckedRow(rowIndex);
                 // The source object is cached against its managed counterpart before any fields
                 // are written.
-                cache.put(object, (ModelProxy) realmObject);
+                cache.put(object, (RealmObjectProxy) realmObject);
             } else {
                 // No row exists with this key, so the call falls back to inserting a new row.
                 canUpdate = false;
@@ -384,9 +389,9 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
     /**
      * Creates the row with its primary key first, then writes every field, including the id again.
      */
-    public static Video2 copy(RealmDatabase realm, Video2 object, boolean update, Map<ModelObject, ModelProxy> cache) {
+    public static Video2 copy(BaseRealm realm, Video2 object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         final Video2 realmObject = realm.createObject(Video2.class, object.getId());
-        cache.put(object, (ModelProxy) realmObject);
+        cache.put(object, (RealmObjectProxy) realmObject);
 
         realmObject.setId(object.getId());
         realmObject.setTitle(object.getTitle());
@@ -404,7 +409,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
      * Every field except id is overwritten, including with nulls. The row keeps its key, and unset
      * values in newObject clear the stored ones.
      */
-    static Video2 updateValues(RealmDatabase realm, Video2 realmObject, Video2 newObject, Map<ModelObject, ModelProxy> cache) {
+    static Video2 updateValues(BaseRealm realm, Video2 realmObject, Video2 newObject, Map<RealmModel, RealmObjectProxy> cache) {
         realmObject.setTitle(newObject.getTitle());
         realmObject.setThumbnailUrl(newObject.getThumbnailUrl());
         realmObject.setVideoId(newObject.getVideoId());
@@ -501,7 +506,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         return true;
     }
 
-    public static final class ColumnInfo extends BaseColumnInfo {
+    public static final class VideoInfoFavColumnInfo extends ColumnInfo {
         public final long idIndex;
         public final long nameIndex;
         public final long votesIndex;
@@ -512,7 +517,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
         public final long aux2Index;
         public final long timestampIndex;
 
-        ColumnInfo(String path, Table table) {
+        VideoInfoFavColumnInfo(String path, Table table) {
             // Each index is checked against the table as it is looked up, so the constructor
             // throws if any expected column is missing.
             final Map<String, Long> indicesMap = new HashMap<String, Long>(9);
@@ -545,7 +550,7 @@ public class RealmVideoInfoFav extends Video2 implements ModelProxy {
             indicesMap.put("timestamp", this.timestampIndex);
 
             // The name-to-index map is registered with the base class so that code holding only
-            // BaseColumnInfo can look up columns by name.
+            // ColumnInfo can look up columns by name.
             setIndicesMap(indicesMap);
         }
     }

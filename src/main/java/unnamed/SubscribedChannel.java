@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.realm.RealmObject;
+
 /**
- * Record read and written through ObjectStore; the drag adapter queries these rows by positon.
+ * Record read and written through Realm; the drag adapter queries these rows by positon.
  */
-public class SubscribedChannel extends StoredObject {
+public class SubscribedChannel extends RealmObject {
     private String title;
     /**
      * DraggableItemAdapter writes each row's new list position here through setFlags.

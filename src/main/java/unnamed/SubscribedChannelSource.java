@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import io.realm.Realm;
+import io.realm.Sort;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -16,7 +19,7 @@ public class SubscribedChannelSource extends ItemSource {
     public SubscribedChannelSource(Context context) {
 
         mItems = new LinkedList<DatabaseItem>();
-        for (SubscribedChannel current : ObjectStore.getInstance(context).where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING)) {
+        for (SubscribedChannel current : Realm.getInstance(context).where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING)) {
             // The id is the load index, so ids run 0 to n-1, are unique, and travel with the item
             // when it moves.
             final long id = mItems.size();

@@ -21,6 +21,10 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.util.Iterator;
@@ -33,7 +37,7 @@ public class TabsFragment extends Fragment {
 
     private final GsonFactory gsonFactory = new GsonFactory();
     private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
-    private ObjectStore realm;
+    private Realm realm;
     private ViewPager viewPager ; //Pager for the tabs
     private TabLayout tabLayout ; // Layout for the tabs
     /**
@@ -67,14 +71,14 @@ public class TabsFragment extends Fragment {
 
         // If opening the store needs a migration, the store is deleted and reopened, then reseeded
         // with the default channels.
-        RealmConfig config = new RealmConfig.RealmConfigBuilder(getActivity()).build();
+        RealmConfiguration config = new RealmConfiguration.Builder(getActivity()).build();
         try{
-            realm = ObjectStore.getInstance(config);
+            realm = Realm.getInstance(config);
         }catch( RealmMigrationNeededException mne){
             Log.e("Activity","migrationNeedException path : "  + mne.getPath());
             // The stored data no longer fits the schema: delete it, reopen and restore the defaults
-            ObjectStore.delete(config);
-            realm = ObjectStore.getInstance(config);
+            Realm.deleteRealm(config);
+            realm = Realm.getInstance(config);
             YoutuberSeeder seeder = new YoutuberSeeder();
             seeder.saveDefaultYoutubers(getActivity());
 
@@ -84,7 +88,7 @@ public class TabsFragment extends Fragment {
 
         // The field name "positon" is spelled here as the stored field is. Sorting by it makes the
         // tab order match each item's position.
-        items = realm.where(SubscribedChannel.class).findAllSorted("positon",SortOrder.ASCENDING) ;
+        items = realm.where(SubscribedChannel.class).findAllSorted("positon",Sort.ASCENDING) ;
         Log.d("tag", "resultQueryYtbrs: " + items.toString());
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.realm.RealmObject;
+
 /**
  * Stored favourite video; id is the store key that removal looks up, and videoId is the one sent
  * to the player and share link.
  */
-public class Video2 extends StoredObject {
+public class Video2 extends RealmObject {
 
     public Video2() {
     }

@@ -23,6 +23,8 @@ import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.squareup.picasso.Picasso;
 
+import io.realm.Realm;
+
 import java.text.DecimalFormat;
 import java.util.Locale;
 
@@ -148,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         // Favourites are keyed by the thumbnail URL, not the video id. This lookup, the insert and
         // the delete all use thumbUrl.
-        Video2 video2 = ObjectStore.getInstance(holder.context).where(Video2.class).equalTo("id", thumbUrl).findFirst();
+        Video2 video2 = Realm.getInstance(holder.context).where(Video2.class).equalTo("id", thumbUrl).findFirst();
 
         // si existe el video en favoritos ponemos el estrella
         if (video2 != null) {
@@ -172,7 +174,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void liked(LikeButton likeButton) {
 
-                final ObjectStore objectStore = ObjectStore.getInstance(holder.context);
+                final Realm objectStore = Realm.getInstance(holder.context);
 
                 Video2 favVideo = new Video2();
                 favVideo.setId(thumbUrl);
@@ -192,7 +194,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Store writes happen inside a transaction; the returned copy is not used
                     // further.
                     objectStore.beginTransaction();
-                    Video2 favVideoBd = objectStore.save(favVideo);
+                    Video2 favVideoBd = objectStore.copyToRealm(favVideo);
                     objectStore.commitTransaction();
 
                     // -1 is the short Snackbar duration.
@@ -202,7 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                final ObjectStore objectStore = ObjectStore.getInstance(holder.context);
+                final Realm objectStore = Realm.getInstance(holder.context);
 
                 Video2 video = objectStore.where(Video2.class).equalTo("id", thumbUrl).findFirst();
 

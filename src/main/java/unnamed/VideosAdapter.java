@@ -15,6 +15,9 @@ import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
 import com.squareup.picasso.Picasso;
 
+import io.realm.Realm;
+import io.realm.Sort;
+
 import java.util.List;
 
 /**
@@ -84,10 +87,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     }
 
     private void reloadVideos() {
-        ObjectStore objectStore = ObjectStore.getInstance(getContext());
+        Realm objectStore = Realm.getInstance(getContext());
         // Reads again from the store, newest timestamp first.
         setVideos(objectStore.where(Video2.class)
-                .findAllSorted("timestamp", SortOrder.DESCENDING));
+                .findAllSorted("timestamp", Sort.DESCENDING));
         // Redraws every row, because the new list gives no per-item changes.
         notifyDataSetChanged();
         recyclerView.invalidate();
@@ -197,7 +200,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         private void confirmRemove() {
             Video2 video = (Video2) getItem(getAdapterPosition());
             if (video == null) return;
-            ObjectStore objectStore = ObjectStore.getInstance(getContext());
+            Realm objectStore = Realm.getInstance(getContext());
             final Video2 query = objectStore.where(Video2.class)
                     .equalTo("id", video.getId())
                     .findFirst();
@@ -240,7 +243,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
          * Deletes inside a transaction, then reloads so the deleted row leaves the list.
          */
         private void removeVideo(Video2 query) {
-            ObjectStore objectStore = ObjectStore.getInstance(getContext());
+            Realm objectStore = Realm.getInstance(getContext());
             objectStore.beginTransaction();
             query.deleteFromRealm();
             objectStore.commitTransaction();

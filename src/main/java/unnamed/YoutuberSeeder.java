@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.lorbemex.frasestop.R;
 
+import io.realm.Realm;
+
 /**
  * Seeder para la lista de Youtubers. Solamente guarda la lista cuando todavía no hay ninguno
  * guardado.
@@ -83,7 +85,7 @@ public class YoutuberSeeder {
 
         // The channel objects are all built before the count check, even on runs where nothing
         // gets saved.
-        ObjectStore objectStore = ObjectStore.getInstance(context);
+        Realm objectStore = Realm.getInstance(context);
 
         // Seeding runs only while the store holds no SubscribedChannel at all. If even one channel
         // exists, nothing is added, so changes to this list never reach stores that already have
@@ -96,50 +98,50 @@ public class YoutuberSeeder {
 
             // The save order follows the running index, 0 through 43. Keep that order when
             // inserting a new channel.
-            objectStore.save(elrubius);
-            objectStore.save(vegetta);
-            objectStore.save(fernanfloo);
-            objectStore.save(holasoygerman);
-            objectStore.save(juegagerman);
-            objectStore.save(thewillyrex);
-            objectStore.save(willyrex);
-            objectStore.save(alexby);
-            objectStore.save(town);
-            objectStore.save(mangel);
-            objectStore.save(staxxcraft);
-            objectStore.save(staxx);
-            objectStore.save(luzugames);
-            objectStore.save(luzuvlogs);
-            objectStore.save(wismichu);
-            objectStore.save(giorgio);
-            objectStore.save(auronplay);
-            objectStore.save(nexxuzhd);
-            objectStore.save(nexxuzworld);
-            objectStore.save(sarinha);
-            objectStore.save(danirep);
-            objectStore.save(thegrefg);
-            objectStore.save(alphasniper97);
-            objectStore.save(josemicod5);
-            objectStore.save(cheeto);
-            objectStore.save(alexelcapo);
-            objectStore.save(chincheto);
-            objectStore.save(tonacho);
-            objectStore.save(loulogio);
-            objectStore.save(dalasreview);
-            objectStore.save(whathegame);
-            objectStore.save(miare);
-            objectStore.save(gona89);
-            objectStore.save(luh);
-            objectStore.save(lunadangelis);
-            objectStore.save(zarcortgame);
-            objectStore.save(zarcortplay);
-            objectStore.save(kronnomc);
-            objectStore.save(bersgamer);
-            objectStore.save(elchurches);
-            objectStore.save(folagor03);
-            objectStore.save(celopan);
-            objectStore.save(thealvaro845);
-            objectStore.save(byviruzz);
+            objectStore.copyToRealm(elrubius);
+            objectStore.copyToRealm(vegetta);
+            objectStore.copyToRealm(fernanfloo);
+            objectStore.copyToRealm(holasoygerman);
+            objectStore.copyToRealm(juegagerman);
+            objectStore.copyToRealm(thewillyrex);
+            objectStore.copyToRealm(willyrex);
+            objectStore.copyToRealm(alexby);
+            objectStore.copyToRealm(town);
+            objectStore.copyToRealm(mangel);
+            objectStore.copyToRealm(staxxcraft);
+            objectStore.copyToRealm(staxx);
+            objectStore.copyToRealm(luzugames);
+            objectStore.copyToRealm(luzuvlogs);
+            objectStore.copyToRealm(wismichu);
+            objectStore.copyToRealm(giorgio);
+            objectStore.copyToRealm(auronplay);
+            objectStore.copyToRealm(nexxuzhd);
+            objectStore.copyToRealm(nexxuzworld);
+            objectStore.copyToRealm(sarinha);
+            objectStore.copyToRealm(danirep);
+            objectStore.copyToRealm(thegrefg);
+            objectStore.copyToRealm(alphasniper97);
+            objectStore.copyToRealm(josemicod5);
+            objectStore.copyToRealm(cheeto);
+            objectStore.copyToRealm(alexelcapo);
+            objectStore.copyToRealm(chincheto);
+            objectStore.copyToRealm(tonacho);
+            objectStore.copyToRealm(loulogio);
+            objectStore.copyToRealm(dalasreview);
+            objectStore.copyToRealm(whathegame);
+            objectStore.copyToRealm(miare);
+            objectStore.copyToRealm(gona89);
+            objectStore.copyToRealm(luh);
+            objectStore.copyToRealm(lunadangelis);
+            objectStore.copyToRealm(zarcortgame);
+            objectStore.copyToRealm(zarcortplay);
+            objectStore.copyToRealm(kronnomc);
+            objectStore.copyToRealm(bersgamer);
+            objectStore.copyToRealm(elchurches);
+            objectStore.copyToRealm(folagor03);
+            objectStore.copyToRealm(celopan);
+            objectStore.copyToRealm(thealvaro845);
+            objectStore.copyToRealm(byviruzz);
 
             // The commit runs only inside the empty-store branch, so a begin without a matching
             // commit happens only if a save throws.

@@ -39,6 +39,9 @@ import com.lorbemex.genericyoutuber.youtube.search.SearchVideosActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivityMostViewed;
 
+import io.realm.Realm;
+import io.realm.Sort;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -187,9 +190,9 @@ public class YouTubeJobsTest {
     /** The channel given to a search is used as is: the search needs no stored channel. */
     @Test
     public void searchOfAGivenChannelNeedsNoStoredChannel() throws Exception {
-        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
+        Realm store = Realm.getInstance(AppRunner.app());
         store.beginTransaction();
-        for (SubscribedChannel channel : store.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING)) {
+        for (SubscribedChannel channel : store.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING)) {
             channel.deleteFromRealm();
         }
         store.commitTransaction();

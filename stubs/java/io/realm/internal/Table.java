@@ -1,5 +1,5 @@
 // Stand-in for Realm's io.realm.internal.Table: an in-memory table that the object store
-// (unnamed.ObjectStore) keeps and writes to its file by Java serialization.
+// (unnamed.Realm) keeps and writes to its file by Java serialization.
 package io.realm.internal;
 
 import io.realm.RealmFieldType;

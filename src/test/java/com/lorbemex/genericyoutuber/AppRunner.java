@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -20,8 +23,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,10 @@ public final class AppRunner {
 
     /** Drops the open store as an ended process would, keeping its file, and starts the application again. */
     public static void restart(boolean application) throws Exception {
-        RealmConfig config = new RealmConfig.RealmConfigBuilder(app()).build();
+        RealmConfiguration config = new RealmConfiguration.Builder(app()).build();
         Path file = new File(app().getFilesDir(), "default.realm").toPath();
         byte[] kept = Files.readAllBytes(file);
-        ObjectStore.delete(config);
+        Realm.deleteRealm(config);
         Files.write(file, kept);
         if (application) {
             ((Application) app()).onCreate();

@@ -24,6 +24,11 @@ import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoSnippet;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +37,6 @@ import com.squareup.picasso.Target;
 import unnamed.LatestUploadTask;
 import unnamed.MenuItem2;
 import android.support.v4.app.NotificationCompat;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 import android.support.v4.app.TaskStackBuilder;
 import unnamed.VideoList;
@@ -53,7 +54,7 @@ public class TaskService extends IntentService {
     int tabPosition;
     private static com.google.api.services.youtube.YouTube youTube;
     RealmResults<SubscribedChannel> subscriptions;
-    private ObjectStore realm;
+    private Realm realm;
     /** Picasso holds targets only weakly: each thumbnail target stays here until its image arrives or fails. */
     private static final List<Target> thumbnailTargets = new ArrayList<>();
 
@@ -67,12 +68,12 @@ public class TaskService extends IntentService {
         List<MenuItem2> menuItems = new ArrayList<>();
 
         //Initialize Realm
-        RealmConfig realmConfig = new RealmConfig.RealmConfigBuilder(this).build();
-        realm = ObjectStore.getInstance(realmConfig);
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder(this).build();
+        realm = Realm.getInstance(realmConfig);
 
         // The order of the subscriptions follows the stored "positon" field, and that field name
         // must match the model as spelled.
-        subscriptions = realm.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
+        subscriptions = realm.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
 
         for (SubscribedChannel subchannel : subscriptions) {
             // The title doubles as the preference key that stores the on/off switch for this

@@ -21,12 +21,12 @@ import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import io.fabric.sdk.android.Fabric;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import unnamed.BitmapLruCache;
 import unnamed.BootStarter;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 import unnamed.SessionManager;
 import unnamed.YoutuberSeeder;
 
@@ -41,7 +41,7 @@ public class AppController extends Application{
     private static AppController instance;
 
     private SharedPreferences preferences;
-    private ObjectStore realm;
+    private Realm realm;
     private SessionManager sessionManager;
 
     @Override
@@ -78,16 +78,16 @@ public class AppController extends Application{
         final int appVersionCode = packageInfo.versionCode;
 
         //Initialize Realm
-        RealmConfig realmConfig = new RealmConfig.RealmConfigBuilder(getApplicationContext()).build();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder(getApplicationContext()).build();
 
         // If the stored schema no longer matches the models, the database is wiped and reseeded,
         // the current version is recorded, and the version checks below are skipped.
         try {
-            realm = ObjectStore.getInstance(realmConfig);
+            realm = Realm.getInstance(realmConfig);
         } catch (RealmMigrationNeededException e){
             Log.e(TAG, "migrationNeedException path : " + e.getPath());
-            ObjectStore.delete(realmConfig);
-            realm = ObjectStore.getInstance(realmConfig);
+            Realm.deleteRealm(realmConfig);
+            realm = Realm.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);
@@ -98,8 +98,8 @@ public class AppController extends Application{
         // On first run, the database is reset and filled with the default youtubers.
         if (lastAppVersionCode == 0) {
             realm.close();
-            ObjectStore.delete(realmConfig);
-            realm = ObjectStore.getInstance(realmConfig);
+            Realm.deleteRealm(realmConfig);
+            realm = Realm.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);
@@ -107,8 +107,8 @@ public class AppController extends Application{
 
         } else if (lastAppVersionCode < 123) {
             realm.close();
-            ObjectStore.delete(realmConfig);
-            realm = ObjectStore.getInstance(realmConfig);
+            Realm.deleteRealm(realmConfig);
+            realm = Realm.getInstance(realmConfig);
             new YoutuberSeeder().saveDefaultYoutubers(getApplicationContext());
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("lastAppVersionCode", appVersionCode);

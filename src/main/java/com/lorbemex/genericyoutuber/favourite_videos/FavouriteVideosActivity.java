@@ -16,19 +16,19 @@ import com.lorbemex.frasestop.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import unnamed.AdManager;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.Video2;
 import unnamed.VideosAdapter;
 
 public class FavouriteVideosActivity extends AppCompatActivity {
 
-    private ObjectStore realm;
+    private Realm realm;
     private RecyclerView recyclerView;
     private VideosAdapter adapter;
     InterstitialAd interstitialAd;
@@ -49,13 +49,13 @@ public class FavouriteVideosActivity extends AppCompatActivity {
         final LinearLayout emptyTextLayout = (LinearLayout) findViewById(R.id.empty_text_linlay);
         final ImageView imageStar = (ImageView) findViewById(R.id.image_star);
 
-        RealmConfig realmConfig = new RealmConfig.RealmConfigBuilder(this).build();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder(this).build();
         try {
-            realm = ObjectStore.getInstance(realmConfig);
+            realm = Realm.getInstance(realmConfig);
         } catch (RealmMigrationNeededException e){
             Log.e("Activity", "migrationNeedException path : " + e.getPath());
-            ObjectStore.delete(realmConfig);
-            realm = ObjectStore.getInstance(realmConfig);
+            Realm.deleteRealm(realmConfig);
+            realm = Realm.getInstance(realmConfig);
         }
 
         if (adapter == null) {
@@ -63,7 +63,7 @@ public class FavouriteVideosActivity extends AppCompatActivity {
 
             RealmResults<Video2> videos;
             // Favourites are listed newest first, by timestamp.
-            videos = realm.where(Video2.class).findAllSorted("timestamp", SortOrder.DESCENDING);
+            videos = realm.where(Video2.class).findAllSorted("timestamp", Sort.DESCENDING);
             // If there are no favourites, the empty-state text and the star are shown instead of
             // the list.
             if(videos.size() > 0) {

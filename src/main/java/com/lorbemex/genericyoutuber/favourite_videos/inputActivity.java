@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import com.lorbemex.frasestop.R;
 
-import unnamed.ObjectStore;
+import io.realm.Realm;
+
 import unnamed.Video2;
 
 public class inputActivity extends Activity {
@@ -24,7 +25,7 @@ public class inputActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-                ObjectStore realm = ObjectStore.getInstance(getApplicationContext());
+                Realm realm = Realm.getInstance(getApplicationContext());
 
                 // The current count is used only to make the test title distinct.
                 long minId = realm.where(Video2.class).count();
@@ -39,7 +40,7 @@ public class inputActivity extends Activity {
                 videoTest.setThumbnailUrl(String.valueOf(1));
                 videoTest.setTimestamp(System.currentTimeMillis());
 
-                Video2 realmVideo = realm.save(videoTest);
+                Video2 realmVideo = realm.copyToRealm(videoTest);
 
                 realm.commitTransaction();
                 realm.close();

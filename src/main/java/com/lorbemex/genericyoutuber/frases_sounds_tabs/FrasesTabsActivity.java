@@ -23,21 +23,22 @@ import com.lorbemex.genericyoutuber.subscribe_channels.Subscribe_channels_Activi
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import unnamed.AdManager;
 import unnamed.StoragePermissionHelper;
 import unnamed.SubscribedChannel;
 import unnamed.TabFragmentFactory;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 public class FrasesTabsActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
-    private ObjectStore store ;
+    private Realm store ;
     private AdManager adManager;
     InterstitialAd interstitialAd;
     RealmResults < SubscribedChannel > youtubers;
@@ -53,10 +54,10 @@ public class FrasesTabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_icon_text_tabs);
         StoragePermissionHelper.checkAndRequest(this);
 
-        store = ObjectStore.getInstance((new RealmConfig.RealmConfigBuilder(FrasesTabsActivity.this).build()));
+        store = Realm.getInstance((new RealmConfiguration.Builder(FrasesTabsActivity.this).build()));
         // The same query and ordering feed both the pager adapter and the custom tabs, so page i
         // and tab i always show the same channel.
-        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
+        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -20,6 +20,11 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +33,6 @@ import unnamed.SubscribedChannel;
 import unnamed.VideoListAdapter;
 import unnamed.VideoItem;
 import unnamed.AppContextHolder;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 
 public class Subscribe_channels_Activity extends AppCompatActivity {
     private AdManager adManager;
@@ -39,7 +40,7 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
 
     private AppContextHolder dataProvider;
     private RecyclerView recycler;
-    private ObjectStore store ;
+    private Realm store ;
     String youtuberName;
     RealmResults < SubscribedChannel > youtubers;
 
@@ -62,9 +63,9 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.image_paralax);
         Glide.with(this).load(R.drawable.social1).centerCrop().into(imageView);
 
-        store = ObjectStore.getInstance((new RealmConfig.RealmConfigBuilder(Subscribe_channels_Activity.this).build()));
+        store = Realm.getInstance((new RealmConfiguration.Builder(Subscribe_channels_Activity.this).build()));
         // Rows follow the same "positon" ascending order as the tabs screen.
-        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
+        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
         dataProvider = new AppContextHolder(Subscribe_channels_Activity.this);
 
         List<VideoItem> fileNames = new ArrayList<VideoItem>();

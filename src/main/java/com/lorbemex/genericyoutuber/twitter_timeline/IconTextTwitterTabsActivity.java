@@ -19,10 +19,11 @@ import android.widget.TextView;
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.subscribe_channels.Subscribe_channels_Activity;
 
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import unnamed.SubscribedChannel;
 import unnamed.TimelineFragment;
 
@@ -40,9 +41,9 @@ public class IconTextTwitterTabsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon_text_tabs);
 
-        ObjectStore store = ObjectStore.getInstance(new RealmConfig.RealmConfigBuilder(this).build());
+        Realm store = Realm.getInstance(new RealmConfiguration.Builder(this).build());
         // The same results feed the pages and the custom tabs, so page i and tab i match.
-        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
+        youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

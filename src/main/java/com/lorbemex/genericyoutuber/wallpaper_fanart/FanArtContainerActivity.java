@@ -21,11 +21,12 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
 import unnamed.SubscribedChannel;
 
 /**
@@ -42,7 +43,7 @@ public class FanArtContainerActivity extends AppCompatActivity {
         setContentView(R.layout.screen_fan_art);
 
         int position = getIntent().getIntExtra("positionYoutuber", 0);
-        SubscribedChannel youtuber = ObjectStore.getInstance(new RealmConfig.RealmConfigBuilder(this).build())
+        SubscribedChannel youtuber = Realm.getInstance(new RealmConfiguration.Builder(this).build())
                 .where(SubscribedChannel.class)
                 .equalTo("positon", position)
                 .findFirst();

@@ -19,7 +19,10 @@ import com.lorbemex.genericyoutuber.AppRunner;
 import com.lorbemex.genericyoutuber.youtube.player.CustomLightboxActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
 
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import org.junit.Test;
@@ -30,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import unnamed.ObjectStore;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 import unnamed.Video2;
 
@@ -61,7 +61,7 @@ public class FavouritesJobsTest {
     }
 
     private static RealmResults<Video2> favourites() {
-        return ObjectStore.getInstance(AppRunner.app()).where(Video2.class).findAllSorted("timestamp", SortOrder.DESCENDING);
+        return Realm.getInstance(AppRunner.app()).where(Video2.class).findAllSorted("timestamp", Sort.DESCENDING);
     }
 
     /** Keeps an older favourite the way the card's star does. */
@@ -72,9 +72,9 @@ public class FavouritesJobsTest {
         older.setTitle("Older");
         older.setDuration("1:00");
         older.setTimestamp(1);
-        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
+        Realm store = Realm.getInstance(AppRunner.app());
         store.beginTransaction();
-        store.save(older);
+        store.copyToRealm(older);
         store.commitTransaction();
     }
 
@@ -234,7 +234,7 @@ public class FavouritesJobsTest {
     public void mismatchedSchemaIsDeletedAndReseededOnStart() throws Exception {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppRunner.app());
         saveOlder();
-        ObjectStore store = ObjectStore.getInstance(AppRunner.app());
+        Realm store = Realm.getInstance(AppRunner.app());
         store.beginTransaction();
         store.where(SubscribedChannel.class).findFirst().setFlags(99);
         store.getTable(Video2.class).addColumn(RealmFieldType.STRING, "extra", true);
@@ -243,14 +243,14 @@ public class FavouritesJobsTest {
 
         AppRunner.restart(false);
         try {
-            ObjectStore.getInstance(AppRunner.app());
+            Realm.getInstance(AppRunner.app());
             fail("opened a store whose schema does not match");
         } catch (RealmMigrationNeededException e) {
             assertEquals(new File(AppRunner.app().getFilesDir(), "default.realm").getAbsolutePath(), e.getPath());
         }
         ((Application) AppRunner.app()).onCreate();
-        RealmResults<SubscribedChannel> channels = ObjectStore.getInstance(AppRunner.app())
-                .where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING);
+        RealmResults<SubscribedChannel> channels = Realm.getInstance(AppRunner.app())
+                .where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
         assertEquals(44, channels.size());
         assertEquals(43, channels.get(43).getPosition());
         assertEquals(123, preferences.getInt("lastAppVersionCode", 0));

@@ -7,11 +7,12 @@ import android.widget.TextView;
 import com.lorbemex.frasestop.R;
 import com.lorbemex.genericyoutuber.AppRunner;
 
+import io.realm.Realm;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ObjectStore;
 import unnamed.SubscribedChannel;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ public class LauncherTest {
         assertEquals(44, tabs.getTabCount());
         assertEquals(activity.getString(R.string.list_Elrubius), tabName(tabs, 0));
         assertEquals("ByViruZz", tabName(tabs, 43));
-        ObjectStore store = ObjectStore.getInstance(activity);
+        Realm store = Realm.getInstance(activity);
         for (int i = 0; i < 44; i++) {
             SubscribedChannel youtuber = store.where(SubscribedChannel.class).equalTo("positon", i).findFirst();
             assertEquals(youtuber.getName(), tabName(tabs, i));

@@ -15,11 +15,12 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import unnamed.AdManager;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 import unnamed.VideoListFragment;
 
@@ -34,7 +35,7 @@ public class SearchVideosActivity extends AppCompatActivity {
   private final GsonFactory jsonFactory = new GsonFactory();
   private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
   private static YouTube youTubeService;
-  private ObjectStore realm;
+  private Realm realm;
   InterstitialAd interstitialAd;
   private AdManager adManager;
 
@@ -51,9 +52,9 @@ public class SearchVideosActivity extends AppCompatActivity {
 
     // Channels are read sorted by the "positon" field, so index 0 is the channel with the lowest
     // position.
-    realm = ObjectStore.getInstance(new RealmConfig.RealmConfigBuilder(this).build());
+    realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
     videos = realm.where(SubscribedChannel.class)
-        .findAllSorted("positon", SortOrder.ASCENDING);
+        .findAllSorted("positon", Sort.ASCENDING);
 
 
     // Check intent for extras (optional)

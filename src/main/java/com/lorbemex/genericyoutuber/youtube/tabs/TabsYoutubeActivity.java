@@ -28,15 +28,16 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import java.io.File;
 
 import unnamed.AdManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 import unnamed.VideoListFragment;
 
@@ -51,7 +52,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
   private final GsonFactory jsonFactory = new GsonFactory();
   private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
   private static YouTube youTubeService;
-  private ObjectStore realm;
+  private Realm realm;
   RealmResults<SubscribedChannel> videos;
   InterstitialAd interstitialAd;
   private AdManager adManager;
@@ -62,9 +63,9 @@ public class TabsYoutubeActivity extends AppCompatActivity {
     setContentView(R.layout.activity_icon_text_tabs);
 
     // The sort order defines page order: adapter position N maps to the Nth result.
-    realm = ObjectStore.getInstance(new RealmConfig.RealmConfigBuilder(this).build());
+    realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
     videos = realm.where(SubscribedChannel.class)
-        .findAllSorted("positon", SortOrder.ASCENDING);
+        .findAllSorted("positon", Sort.ASCENDING);
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);

@@ -28,15 +28,16 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 import java.io.File;
 
 import unnamed.AdManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import unnamed.ObjectStore;
-import unnamed.RealmConfig;
-import unnamed.RealmResults;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 import unnamed.VideoListFragment;
 
@@ -51,7 +52,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     private final GsonFactory jsonFactory = new GsonFactory();
     private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
     private static YouTube youTubeService;
-    private ObjectStore realm;
+    private Realm realm;
     RealmResults<SubscribedChannel> videos;
     InterstitialAd interstitialAd;
     private AdManager adManager;
@@ -64,9 +65,9 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
 
         // Pages and tabs follow this ascending "positon" order; adapter index N is the Nth stored
         // channel.
-        realm = ObjectStore.getInstance(new RealmConfig.RealmConfigBuilder(this).build());
+        realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
         videos = realm.where(SubscribedChannel.class)
-                .findAllSorted("positon", SortOrder.ASCENDING);
+                .findAllSorted("positon", Sort.ASCENDING);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -19,6 +19,9 @@ import com.lorbemex.genericyoutuber.frases_sounds_tabs.FrasesTabsActivity;
 import com.lorbemex.genericyoutuber.ui.DrawerActivity;
 import com.lorbemex.genericyoutuber.youtube.tabs.TabsYoutubeActivity;
 
+import io.realm.Realm;
+import io.realm.Sort;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HelpDialogFragment;
-import unnamed.ObjectStore;
-import unnamed.SortOrder;
 import unnamed.SubscribedChannel;
 
 import static org.junit.Assert.assertEquals;
@@ -54,8 +55,8 @@ public class ReorderJobsTest {
     /** The names in the store by position, checking that the positions are exactly 0..43. */
     private static List<String> stored() {
         List<String> names = new ArrayList<String>();
-        for (SubscribedChannel youtuber : ObjectStore.getInstance(AppRunner.app())
-                .where(SubscribedChannel.class).findAllSorted("positon", SortOrder.ASCENDING)) {
+        for (SubscribedChannel youtuber : Realm.getInstance(AppRunner.app())
+                .where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING)) {
             assertEquals(names.size(), youtuber.getPosition());
             names.add(youtuber.getName());
         }

@@ -1,7 +1,6 @@
 // Stand-in for Realm's RealmQuery: finds kept objects of one class in the object store.
-package unnamed;
+package io.realm;
 
-import io.realm.RealmFieldType;
 import io.realm.internal.Row;
 import io.realm.internal.Table;
 
@@ -11,18 +10,20 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import unnamed.Video2;
+
 /**
  * A query over the objects of one class: for Video2 its rows (fields are column names), for any
  * other class the kept objects (fields are the class's declared fields).
  */
 public class RealmQuery<T> {
 
-    private final RealmDatabase store;
+    private final BaseRealm store;
     private final Class<T> clazz;
     private final List<T> matches = new ArrayList<T>();
 
     @SuppressWarnings("unchecked")
-    RealmQuery(RealmDatabase store, Class<T> clazz) {
+    RealmQuery(BaseRealm store, Class<T> clazz) {
         this.store = store;
         this.clazz = clazz;
         if (clazz == Video2.class) {
@@ -53,7 +54,7 @@ public class RealmQuery<T> {
     }
 
     /** The matches sorted by the field; equal values keep their stored order. */
-    public RealmResults<T> findAllSorted(String field, SortOrder order) {
+    public RealmResults<T> findAllSorted(String field, Sort order) {
         final List<Object> values = read(field);
         List<Integer> positions = new ArrayList<Integer>();
         for (int i = 0; i < matches.size(); i++) {
@@ -92,7 +93,7 @@ public class RealmQuery<T> {
         if (clazz == Video2.class) {
             long column = store.schema.getColumnInfo(clazz).getColumnIndex(field);
             for (T match : matches) {
-                Row row = ((StoredObject) match).row;
+                Row row = ((RealmObject) match).row;
                 boolean text = row.getTable().getColumnType(column) == RealmFieldType.STRING;
                 values.add(text ? (Object) row.getString(column) : (Object) row.getLong(column));
             }

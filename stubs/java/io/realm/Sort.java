@@ -1,7 +1,8 @@
-package unnamed;
+// Stand-in for Realm's Sort: the order of a sorted query (see RealmQuery.findAllSorted).
+package io.realm;
 
 /** An enumeration of sorting orders. */
-public enum SortOrder {
+public enum Sort {
     /**
      * Each constant carries its direction as a flag, so callers can test isAscending instead of
      * comparing against a constant.
@@ -11,7 +12,7 @@ public enum SortOrder {
 
     private final boolean ascending;
 
-    SortOrder(boolean ascending) {
+    Sort(boolean ascending) {
         this.ascending = ascending;
     }
 

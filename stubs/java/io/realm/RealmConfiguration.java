@@ -1,16 +1,16 @@
-// Stand-in for Realm's RealmConfiguration: where the object store (ObjectStore) keeps its file.
-package unnamed;
+// Stand-in for Realm's RealmConfiguration: where the object store (Realm) keeps its file.
+package io.realm;
 
 import android.content.Context;
 
 import java.io.File;
 
 /** The store file: "default.realm" in the app's files directory. */
-public class RealmConfig {
+public class RealmConfiguration {
 
     private final File file;
 
-    private RealmConfig(File file) {
+    private RealmConfiguration(File file) {
         this.file = file;
     }
 
@@ -22,16 +22,16 @@ public class RealmConfig {
         return file.getAbsolutePath();
     }
 
-    public static class RealmConfigBuilder {
+    public static class Builder {
 
         private final Context context;
 
-        public RealmConfigBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public RealmConfig build() {
-            return new RealmConfig(new File(context.getFilesDir(), "default.realm"));
+        public RealmConfiguration build() {
+            return new RealmConfiguration(new File(context.getFilesDir(), "default.realm"));
         }
     }
 }

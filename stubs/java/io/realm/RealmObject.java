@@ -1,5 +1,5 @@
-// Stand-in for Realm's RealmObject: base of the classes the object store (ObjectStore) keeps.
-package unnamed;
+// Stand-in for Realm's RealmObject: base of the classes the object store (Realm) keeps.
+package io.realm;
 
 import io.realm.internal.Row;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  * An object the store can keep. Once saved, realm is its store and, for a class kept in a table
  * (Video2), row is its row; both stay out of the store file.
  */
-public class StoredObject implements ModelObject, Serializable {
+public class RealmObject implements RealmModel, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    transient RealmDatabase realm;
-    transient Row row;
+    public transient BaseRealm realm;
+    public transient Row row;
 
     /** True for an unsaved object, else while its store is open and it was not deleted. */
     public boolean isValid() {

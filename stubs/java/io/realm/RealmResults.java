@@ -1,5 +1,5 @@
 // Stand-in for Realm's RealmResults: the objects a query found.
-package unnamed;
+package io.realm;
 
 import java.util.ArrayList;
 

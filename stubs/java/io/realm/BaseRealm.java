@@ -1,26 +1,31 @@
-// Stand-in for Realm's BaseRealm: the contents of one open store (see ObjectStore).
-package unnamed;
+// Stand-in for Realm's BaseRealm: the contents of one open store (see Realm).
+package io.realm;
 
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.RealmVideoInfoFav;
+import unnamed.Video2;
+
 /**
  * One open store: Video2 kept in its table through RealmVideoInfoFav, every other class kept as
  * the objects themselves, by class name.
  */
-public abstract class RealmDatabase {
+public abstract class BaseRealm {
 
     private final String path;
-    final TableGroup group;
-    final Map<String, List<StoredObject>> objects;
-    final Schema schema;
+    final SharedRealm group;
+    final Map<String, List<RealmObject>> objects;
+    public final Schema schema;
     boolean closed;
 
-    RealmDatabase(String path, TableGroup group, Map<String, List<StoredObject>> objects, BaseColumnInfo videoColumns) {
+    BaseRealm(String path, SharedRealm group, Map<String, List<RealmObject>> objects, ColumnInfo videoColumns) {
         this.path = path;
         this.group = group;
         this.objects = objects;
@@ -58,10 +63,10 @@ public abstract class RealmDatabase {
     }
 
     /** The kept objects of a class that has no table, in the order they were saved. */
-    List<StoredObject> objectsOf(Class<?> clazz) {
-        List<StoredObject> list = objects.get(clazz.getName());
+    List<RealmObject> objectsOf(Class<?> clazz) {
+        List<RealmObject> list = objects.get(clazz.getName());
         if (list == null) {
-            list = new ArrayList<StoredObject>();
+            list = new ArrayList<RealmObject>();
             objects.put(clazz.getName(), list);
         }
         return list;
@@ -75,15 +80,15 @@ public abstract class RealmDatabase {
     }
 
     /** The column indices of the tables, checked when the store opened. */
-    static final class Schema {
+    public static final class Schema {
 
-        private final BaseColumnInfo videoColumns;
+        private final ColumnInfo videoColumns;
 
-        Schema(BaseColumnInfo videoColumns) {
+        Schema(ColumnInfo videoColumns) {
             this.videoColumns = videoColumns;
         }
 
-        BaseColumnInfo getColumnInfo(Class<?> clazz) {
+        public ColumnInfo getColumnInfo(Class<?> clazz) {
             tableName(clazz);
             return videoColumns;
         }

@@ -1,10 +1,13 @@
 // Stand-in for Realm (io.realm.Realm), which needs native code and cannot run on the JVM: an
 // object store kept in memory and written to its file by Java serialization on every commit.
-package unnamed;
+package io.realm;
 
 import android.content.Context;
 
 import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 
 import java.io.BufferedInputStream;
@@ -21,33 +24,36 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.RealmVideoInfoFav;
+import unnamed.Video2;
+
 /**
  * The store. There is one open instance per file: getInstance hands it out and counts, close
  * counts down and drops it at zero, so every caller sees and writes the same objects and rows.
  */
-public class ObjectStore extends RealmDatabase {
+public class Realm extends BaseRealm {
 
-    private static final Map<String, ObjectStore> OPEN = new HashMap<String, ObjectStore>();
+    private static final Map<String, Realm> OPEN = new HashMap<String, Realm>();
 
     private final File file;
     private int references;
 
-    private ObjectStore(File file, TableGroup group, Map<String, List<StoredObject>> objects, BaseColumnInfo videoColumns) {
+    private Realm(File file, SharedRealm group, Map<String, List<RealmObject>> objects, ColumnInfo videoColumns) {
         super(file.getAbsolutePath(), group, objects, videoColumns);
         this.file = file;
     }
 
     /** The store of the default configuration. */
-    public static ObjectStore getInstance(Context context) {
-        return getInstance(new RealmConfig.RealmConfigBuilder(context).build());
+    public static Realm getInstance(Context context) {
+        return getInstance(new RealmConfiguration.Builder(context).build());
     }
 
     /**
      * The open store of the configuration's file, opened first when needed. Throws
      * RealmMigrationNeededException when the file's tables or classes do not match the code.
      */
-    public static synchronized ObjectStore getInstance(RealmConfig config) {
-        ObjectStore store = OPEN.get(config.getPath());
+    public static synchronized Realm getInstance(RealmConfiguration config) {
+        Realm store = OPEN.get(config.getPath());
         if (store == null) {
             store = load(config.getFile());
             OPEN.put(config.getPath(), store);
@@ -57,8 +63,8 @@ public class ObjectStore extends RealmDatabase {
     }
 
     /** Drops the open store of the configuration's file, if any, and deletes the file. */
-    public static synchronized void delete(RealmConfig config) {
-        ObjectStore store = OPEN.remove(config.getPath());
+    public static synchronized void deleteRealm(RealmConfiguration config) {
+        Realm store = OPEN.remove(config.getPath());
         if (store != null) {
             store.closed = true;
         }
@@ -66,27 +72,27 @@ public class ObjectStore extends RealmDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    private static ObjectStore load(File file) {
+    private static Realm load(File file) {
         boolean created = !file.exists();
         Map<String, Table> tables = new HashMap<String, Table>();
-        Map<String, List<StoredObject>> objects = new HashMap<String, List<StoredObject>>();
+        Map<String, List<RealmObject>> objects = new HashMap<String, List<RealmObject>>();
         if (!created) {
             try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
                 tables = (Map<String, Table>) in.readObject();
-                objects = (Map<String, List<StoredObject>>) in.readObject();
+                objects = (Map<String, List<RealmObject>>) in.readObject();
             } catch (ObjectStreamException | ClassNotFoundException e) {
                 throw new RealmMigrationNeededException(file.getAbsolutePath(), "The stored objects do not match the classes: " + e);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
-        TableGroup group = new TableGroup(file.getAbsolutePath(), tables);
+        SharedRealm group = new SharedRealm(file.getAbsolutePath(), tables);
         if (created) {
             RealmVideoInfoFav.createTable(group);
         }
-        ObjectStore store = new ObjectStore(file, group, objects, RealmVideoInfoFav.validateTable(group));
-        for (List<StoredObject> list : objects.values()) {
-            for (StoredObject object : list) {
+        Realm store = new Realm(file, group, objects, RealmVideoInfoFav.validateTable(group));
+        for (List<RealmObject> list : objects.values()) {
+            for (RealmObject object : list) {
                 object.realm = store;
             }
         }
@@ -107,10 +113,10 @@ public class ObjectStore extends RealmDatabase {
      * class the object itself.
      */
     @SuppressWarnings("unchecked")
-    public <T extends StoredObject> T save(T object) {
+    public <T extends RealmObject> T copyToRealm(T object) {
         checkIfValid();
         if (object instanceof Video2) {
-            return (T) RealmVideoInfoFav.copyOrUpdate(this, (Video2) object, false, new HashMap<ModelObject, ModelProxy>());
+            return (T) RealmVideoInfoFav.copyOrUpdate(this, (Video2) object, false, new HashMap<RealmModel, RealmObjectProxy>());
         }
         if (object.realm != this) {
             object.realm = this;
@@ -131,7 +137,7 @@ public class ObjectStore extends RealmDatabase {
 
     /** Counts one getInstance down; the last one drops the store, unsaved changes with it. */
     public void close() {
-        synchronized (ObjectStore.class) {
+        synchronized (Realm.class) {
             if (--references == 0 && !closed) {
                 closed = true;
                 OPEN.remove(getPath());

@@ -1,17 +1,17 @@
 // Stand-in for Realm's shared group: the named tables of one store file.
-package unnamed;
+package io.realm.internal;
 
 import io.realm.internal.Table;
 
 import java.util.Map;
 
 /** The tables of one store, by name. */
-public class TableGroup {
+public class SharedRealm {
 
     private final String path;
-    final Map<String, Table> tables;
+    public final Map<String, Table> tables;
 
-    TableGroup(String path, Map<String, Table> tables) {
+    public SharedRealm(String path, Map<String, Table> tables) {
         this.path = path;
         this.tables = tables;
     }

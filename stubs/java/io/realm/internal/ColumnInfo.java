@@ -1,5 +1,5 @@
 // Stand-in for Realm's ColumnInfo base class: the column indices of one stored table.
-package unnamed;
+package io.realm.internal;
 
 import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.Table;
@@ -7,7 +7,7 @@ import io.realm.internal.Table;
 import java.util.Map;
 
 /** Column indices of a table, looked up once when the store opens. */
-public abstract class BaseColumnInfo {
+public abstract class ColumnInfo {
 
     private Map<String, Long> indicesMap;
 
@@ -25,7 +25,7 @@ public abstract class BaseColumnInfo {
     }
 
     /** The index of the column a query names, or IllegalArgumentException for an unknown one. */
-    long getColumnIndex(String field) {
+    public long getColumnIndex(String field) {
         Long index = indicesMap.get(field);
         if (index == null) {
             throw new IllegalArgumentException("Field '" + field + "' does not exist.");
