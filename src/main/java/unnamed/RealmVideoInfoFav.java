@@ -16,12 +16,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Proxy that maps each Video2 property onto a column of the "class_VideoInfoFav" table. Several
+ * Proxy that maps each VideoInfoFav property onto a column of the "class_VideoInfoFav" table. Several
  * getters read columns whose names differ from the property, for example getTitle reads "name" and
  * getThumbnailUrl reads "votes", so the mapping is set by the column index each accessor uses and
  * not by its name.
  */
-public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
+public class RealmVideoInfoFav extends VideoInfoFav implements RealmObjectProxy {
 
     private static final List<String> FIELD_NAMES;
 
@@ -347,16 +347,16 @@ public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
      * An object already held by a realm at the same path is returned as it is, with nothing
      * copied. An object from a realm at another path is copied like an unmanaged one.
      */
-    public static Video2 copyOrUpdate(BaseRealm realm, Video2 object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static VideoInfoFav copyOrUpdate(BaseRealm realm, VideoInfoFav object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object.realm != null) {
             if (object.realm.getPath().equals(realm.getPath())) {
                 return object;
             }
         }
-        Video2 realmObject = null;
+        VideoInfoFav realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            final Table table = realm.getTable(Video2.class);
+            final Table table = realm.getTable(VideoInfoFav.class);
             final long pkColumnIndex = table.getPrimaryKey();
             // A null id is only rejected on the update path. On the plain copy path it goes on to
             // createObject.
@@ -366,7 +366,7 @@ public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
             long rowIndex = table.findFirstString(pkColumnIndex, object.getId());
             // -1 means no row with this primary key exists yet
             if (rowIndex != -1L) {
-                final ColumnInfo columnInfo = realm.schema.getColumnInfo(Video2.class);
+                final ColumnInfo columnInfo = realm.schema.getColumnInfo(VideoInfoFav.class);
                 realmObject = new RealmVideoInfoFav(columnInfo);
                 realmObject.realm = realm;
                 realmObject.row = table.getUncheckedRow(rowIndex);
@@ -389,8 +389,8 @@ public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
     /**
      * Creates the row with its primary key first, then writes every field, including the id again.
      */
-    public static Video2 copy(BaseRealm realm, Video2 object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        final Video2 realmObject = realm.createObject(Video2.class, object.getId());
+    public static VideoInfoFav copy(BaseRealm realm, VideoInfoFav object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        final VideoInfoFav realmObject = realm.createObject(VideoInfoFav.class, object.getId());
         cache.put(object, (RealmObjectProxy) realmObject);
 
         realmObject.setId(object.getId());
@@ -409,7 +409,7 @@ public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
      * Every field except id is overwritten, including with nulls. The row keeps its key, and unset
      * values in newObject clear the stored ones.
      */
-    static Video2 updateValues(BaseRealm realm, Video2 realmObject, Video2 newObject, Map<RealmModel, RealmObjectProxy> cache) {
+    static VideoInfoFav updateValues(BaseRealm realm, VideoInfoFav realmObject, VideoInfoFav newObject, Map<RealmModel, RealmObjectProxy> cache) {
         realmObject.setTitle(newObject.getTitle());
         realmObject.setThumbnailUrl(newObject.getThumbnailUrl());
         realmObject.setVideoId(newObject.getVideoId());
@@ -486,7 +486,7 @@ public class RealmVideoInfoFav extends Video2 implements RealmObjectProxy {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Only proxies of this exact class can be equal. An unmanaged Video2 is never equal to a
+        // Only proxies of this exact class can be equal. An unmanaged VideoInfoFav is never equal to a
         // proxy.
         if (o == null || getClass() != o.getClass()) return false;
 

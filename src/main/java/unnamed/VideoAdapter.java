@@ -150,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         // Favourites are keyed by the thumbnail URL, not the video id. This lookup, the insert and
         // the delete all use thumbUrl.
-        Video2 video2 = Realm.getInstance(holder.context).where(Video2.class).equalTo("id", thumbUrl).findFirst();
+        VideoInfoFav video2 = Realm.getInstance(holder.context).where(VideoInfoFav.class).equalTo("id", thumbUrl).findFirst();
 
         // si existe el video en favoritos ponemos el estrella
         if (video2 != null) {
@@ -176,7 +176,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                 final Realm objectStore = Realm.getInstance(holder.context);
 
-                Video2 favVideo = new Video2();
+                VideoInfoFav favVideo = new VideoInfoFav();
                 favVideo.setId(thumbUrl);
                 favVideo.setTitle(snippet.getTitle());
                 favVideo.setThumbnailUrl(thumbUrl);
@@ -186,7 +186,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                 // Checked before inserting, so a repeated like shows a toast instead of storing a
                 // second row with the same id.
-                Video2 vid = objectStore.where(Video2.class).equalTo("id", favVideo.getId()).findFirst();
+                VideoInfoFav vid = objectStore.where(VideoInfoFav.class).equalTo("id", favVideo.getId()).findFirst();
 
                 if (vid!=null) {
                     Toast.makeText(holder.context, R.string.video_ya_esta_en_favoritos, Toast.LENGTH_SHORT).show();
@@ -194,7 +194,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Store writes happen inside a transaction; the returned copy is not used
                     // further.
                     objectStore.beginTransaction();
-                    Video2 favVideoBd = objectStore.copyToRealm(favVideo);
+                    VideoInfoFav favVideoBd = objectStore.copyToRealm(favVideo);
                     objectStore.commitTransaction();
 
                     // -1 is the short Snackbar duration.
@@ -206,7 +206,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             public void unLiked(LikeButton likeButton) {
                 final Realm objectStore = Realm.getInstance(holder.context);
 
-                Video2 video = objectStore.where(Video2.class).equalTo("id", thumbUrl).findFirst();
+                VideoInfoFav video = objectStore.where(VideoInfoFav.class).equalTo("id", thumbUrl).findFirst();
 
                 // If the row is already gone, only a toast is shown and no transaction is opened.
                 if (video!=null) {

@@ -21,12 +21,12 @@ import io.realm.Sort;
 import java.util.List;
 
 /**
- * Lists stored Video2 entries with open, share and remove actions; the list stays empty until
+ * Lists stored VideoInfoFav entries with open, share and remove actions; the list stays empty until
  * setVideos() is called.
  */
 public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
     private Context context;
-    private List<Video2> videos = null;
+    private List<VideoInfoFav> videos = null;
     private RecyclerView recyclerView;
     /**
      * Never read; the position parameters in the methods hide it.
@@ -59,7 +59,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A null entry leaves the recycled row with the data it had before.
-        Video2 video = videos.get(position);
+        VideoInfoFav video = videos.get(position);
         if (video != null) {
             holder.getTitleView().setText(video.getTitle());
             holder.getDurationView().setText(video.getDuration());
@@ -71,7 +71,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         }
     }
 
-    public void setVideos(List<Video2> videos) {
+    public void setVideos(List<VideoInfoFav> videos) {
         this.videos = videos;
     }
 
@@ -89,7 +89,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     private void reloadVideos() {
         Realm objectStore = Realm.getInstance(getContext());
         // Reads again from the store, newest timestamp first.
-        setVideos(objectStore.where(Video2.class)
+        setVideos(objectStore.where(VideoInfoFav.class)
                 .findAllSorted("timestamp", Sort.DESCENDING));
         // Redraws every row, because the new list gives no per-item changes.
         notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() is -1 while a layout is pending; the tap is then ignored.
-                    Video2 video = (Video2) getItem(getAdapterPosition());
+                    VideoInfoFav video = (VideoInfoFav) getItem(getAdapterPosition());
                     if (video == null) return;
                     Intent intent = new Intent(context, CustomLightboxActivity.class);
                     intent.putExtra("KEY_VIDEO_ID", video.getVideoId());
@@ -153,7 +153,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Video2 video = (Video2) getItem(getAdapterPosition());
+                    VideoInfoFav video = (VideoInfoFav) getItem(getAdapterPosition());
                     if (video == null) return;
 
                     Intent intent = new Intent(context, CustomLightboxActivity.class);
@@ -198,10 +198,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
          * Looks up the stored record by id first, so the dialog's OK action deletes that record.
          */
         private void confirmRemove() {
-            Video2 video = (Video2) getItem(getAdapterPosition());
+            VideoInfoFav video = (VideoInfoFav) getItem(getAdapterPosition());
             if (video == null) return;
             Realm objectStore = Realm.getInstance(getContext());
-            final Video2 query = objectStore.where(Video2.class)
+            final VideoInfoFav query = objectStore.where(VideoInfoFav.class)
                     .equalTo("id", video.getId())
                     .findFirst();
             objectStore.close();
@@ -226,7 +226,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         }
 
         private void shareVideo() {
-            Video2 video = (Video2) getItem(getAdapterPosition());
+            VideoInfoFav video = (VideoInfoFav) getItem(getAdapterPosition());
             if (video == null) return;
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -242,7 +242,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         /**
          * Deletes inside a transaction, then reloads so the deleted row leaves the list.
          */
-        private void removeVideo(Video2 query) {
+        private void removeVideo(VideoInfoFav query) {
             Realm objectStore = Realm.getInstance(getContext());
             objectStore.beginTransaction();
             query.deleteFromRealm();

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.RealmVideoInfoFav;
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 
 /**
- * One open store: Video2 kept in its table through RealmVideoInfoFav, every other class kept as
+ * One open store: VideoInfoFav kept in its table through RealmVideoInfoFav, every other class kept as
  * the objects themselves, by class name.
  */
 public abstract class BaseRealm {
@@ -43,7 +43,7 @@ public abstract class BaseRealm {
         }
     }
 
-    /** The table a class is kept in; only Video2 has one. */
+    /** The table a class is kept in; only VideoInfoFav has one. */
     public Table getTable(Class<?> clazz) {
         return group.getTable(tableName(clazz));
     }
@@ -54,9 +54,9 @@ public abstract class BaseRealm {
         return clazz.cast(proxy(table.getUncheckedRow(table.addEmptyRowWithPrimaryKey(primaryKey))));
     }
 
-    /** A Video2 backed by the row. */
-    Video2 proxy(Row row) {
-        RealmVideoInfoFav video = new RealmVideoInfoFav(schema.getColumnInfo(Video2.class));
+    /** A VideoInfoFav backed by the row. */
+    VideoInfoFav proxy(Row row) {
+        RealmVideoInfoFav video = new RealmVideoInfoFav(schema.getColumnInfo(VideoInfoFav.class));
         video.realm = this;
         video.row = row;
         return video;
@@ -73,7 +73,7 @@ public abstract class BaseRealm {
     }
 
     private static String tableName(Class<?> clazz) {
-        if (clazz != Video2.class) {
+        if (clazz != VideoInfoFav.class) {
             throw new IllegalArgumentException(clazz.getName() + " is not kept in a table.");
         }
         return RealmVideoInfoFav.getTableName();

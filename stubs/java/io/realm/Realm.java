@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.RealmVideoInfoFav;
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 
 /**
  * The store. There is one open instance per file: getInstance hands it out and counts, close
@@ -109,14 +109,14 @@ public class Realm extends BaseRealm {
     }
 
     /**
-     * Keeps the object and returns the kept one: for Video2 a new row and its proxy, for any other
+     * Keeps the object and returns the kept one: for VideoInfoFav a new row and its proxy, for any other
      * class the object itself.
      */
     @SuppressWarnings("unchecked")
     public <T extends RealmObject> T copyToRealm(T object) {
         checkIfValid();
-        if (object instanceof Video2) {
-            return (T) RealmVideoInfoFav.copyOrUpdate(this, (Video2) object, false, new HashMap<RealmModel, RealmObjectProxy>());
+        if (object instanceof VideoInfoFav) {
+            return (T) RealmVideoInfoFav.copyOrUpdate(this, (VideoInfoFav) object, false, new HashMap<RealmModel, RealmObjectProxy>());
         }
         if (object.realm != this) {
             object.realm = this;

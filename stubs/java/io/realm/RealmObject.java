@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * An object the store can keep. Once saved, realm is its store and, for a class kept in a table
- * (Video2), row is its row; both stay out of the store file.
+ * (VideoInfoFav), row is its row; both stay out of the store file.
  */
 public class RealmObject implements RealmModel, Serializable {
 

@@ -10,10 +10,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 
 /**
- * A query over the objects of one class: for Video2 its rows (fields are column names), for any
+ * A query over the objects of one class: for VideoInfoFav its rows (fields are column names), for any
  * other class the kept objects (fields are the class's declared fields).
  */
 public class RealmQuery<T> {
@@ -26,7 +26,7 @@ public class RealmQuery<T> {
     RealmQuery(BaseRealm store, Class<T> clazz) {
         this.store = store;
         this.clazz = clazz;
-        if (clazz == Video2.class) {
+        if (clazz == VideoInfoFav.class) {
             Table table = store.getTable(clazz);
             for (long i = 0; i < table.size(); i++) {
                 matches.add((T) store.proxy(table.getUncheckedRow(i)));
@@ -90,7 +90,7 @@ public class RealmQuery<T> {
     /** The field's value in each match, in order. */
     private List<Object> read(String field) {
         List<Object> values = new ArrayList<Object>();
-        if (clazz == Video2.class) {
+        if (clazz == VideoInfoFav.class) {
             long column = store.schema.getColumnInfo(clazz).getColumnIndex(field);
             for (T match : matches) {
                 Row row = ((RealmObject) match).row;

@@ -23,7 +23,7 @@ import io.realm.Sort;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import unnamed.AdManager;
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 import unnamed.VideosAdapter;
 
 public class FavouriteVideosActivity extends AppCompatActivity {
@@ -61,9 +61,9 @@ public class FavouriteVideosActivity extends AppCompatActivity {
         if (adapter == null) {
             adapter = new VideosAdapter(this);
 
-            RealmResults<Video2> videos;
+            RealmResults<VideoInfoFav> videos;
             // Favourites are listed newest first, by timestamp.
-            videos = realm.where(Video2.class).findAllSorted("timestamp", Sort.DESCENDING);
+            videos = realm.where(VideoInfoFav.class).findAllSorted("timestamp", Sort.DESCENDING);
             // If there are no favourites, the empty-state text and the star are shown instead of
             // the list.
             if(videos.size() > 0) {

@@ -11,7 +11,7 @@ import com.lorbemex.frasestop.R;
 
 import io.realm.Realm;
 
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 
 public class inputActivity extends Activity {
 
@@ -28,10 +28,10 @@ public class inputActivity extends Activity {
                 Realm realm = Realm.getInstance(getApplicationContext());
 
                 // The current count is used only to make the test title distinct.
-                long minId = realm.where(Video2.class).count();
+                long minId = realm.where(VideoInfoFav.class).count();
                 realm.beginTransaction();
 
-                Video2 videoTest = new Video2();
+                VideoInfoFav videoTest = new VideoInfoFav();
 
                 // The current time in milliseconds serves as the id, so two inserts within the
                 // same millisecond would share an id.
@@ -40,7 +40,7 @@ public class inputActivity extends Activity {
                 videoTest.setThumbnailUrl(String.valueOf(1));
                 videoTest.setTimestamp(System.currentTimeMillis());
 
-                Video2 realmVideo = realm.copyToRealm(videoTest);
+                VideoInfoFav realmVideo = realm.copyToRealm(videoTest);
 
                 realm.commitTransaction();
                 realm.close();

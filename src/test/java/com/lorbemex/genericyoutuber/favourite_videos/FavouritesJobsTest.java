@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import unnamed.SubscribedChannel;
-import unnamed.Video2;
+import unnamed.VideoInfoFav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,13 +60,13 @@ public class FavouritesJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static RealmResults<Video2> favourites() {
-        return Realm.getInstance(AppRunner.app()).where(Video2.class).findAllSorted("timestamp", Sort.DESCENDING);
+    private static RealmResults<VideoInfoFav> favourites() {
+        return Realm.getInstance(AppRunner.app()).where(VideoInfoFav.class).findAllSorted("timestamp", Sort.DESCENDING);
     }
 
     /** Keeps an older favourite the way the card's star does. */
     private static void saveOlder() {
-        Video2 older = new Video2();
+        VideoInfoFav older = new VideoInfoFav();
         older.setId("http://localhost:18089/thumbs/old.png");
         older.setThumbnailUrl(older.getId());
         older.setTitle("Older");
@@ -112,7 +112,7 @@ public class FavouritesJobsTest {
         card.findViewById(R.id.star_button).performClick();
         AppRunner.idle();
 
-        Video2 stored = favourites().get(0);
+        VideoInfoFav stored = favourites().get(0);
         assertEquals(1, favourites().size());
         assertEquals("http://localhost:18089/thumbs/" + stored.getVideoId() + ".png", stored.getId());
         assertEquals(stored.getId(), stored.getThumbnailUrl());
@@ -131,7 +131,7 @@ public class FavouritesJobsTest {
     public void favouritesListOpensSharesAndRemoves() throws Exception {
         Activity cards = cards();
         card(cards, 0).findViewById(R.id.star_button).performClick();
-        Video2 starred = favourites().get(0);
+        VideoInfoFav starred = favourites().get(0);
         saveOlder();
 
         cards.findViewById(R.id.fab_favoritos).performClick();
@@ -237,7 +237,7 @@ public class FavouritesJobsTest {
         Realm store = Realm.getInstance(AppRunner.app());
         store.beginTransaction();
         store.where(SubscribedChannel.class).findFirst().setFlags(99);
-        store.getTable(Video2.class).addColumn(RealmFieldType.STRING, "extra", true);
+        store.getTable(VideoInfoFav.class).addColumn(RealmFieldType.STRING, "extra", true);
         store.commitTransaction();
         preferences.edit().putInt("lastAppVersionCode", 0).commit();
 

@@ -6,9 +6,9 @@ import io.realm.RealmObject;
  * Stored favourite video; id is the store key that removal looks up, and videoId is the one sent
  * to the player and share link.
  */
-public class Video2 extends RealmObject {
+public class VideoInfoFav extends RealmObject {
 
-    public Video2() {
+    public VideoInfoFav() {
     }
 
     private String id;
