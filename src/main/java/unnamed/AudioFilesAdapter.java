@@ -46,7 +46,7 @@ private String youtuberName;
 
 
 public AudioFilesAdapter(Context context,
-                         final String youtuberName, MediaPlayer player, FragmentManager dataProvider, Activity activity) {
+                         final String youtuberName, MediaPlayer player, FragmentManager fragmentManager, Activity activity) {
 
     // Use the QueryFactory to construct a PQ that will return
     // the objects of the given class
@@ -62,12 +62,12 @@ public AudioFilesAdapter(Context context,
     });
     this.player = player;
     this.context = context;
-    this.dataProvider = dataProvider;
+    this.fragmentManager = fragmentManager;
     this.activity = activity;
     this.youtuberName = youtuberName;
 }
 
-private FragmentManager dataProvider;
+private FragmentManager fragmentManager;
 public ImageView setAndShareButton;
 
     public View getItemView(final ParseObject todo, View view, ViewGroup parent) {

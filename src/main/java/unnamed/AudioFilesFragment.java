@@ -58,8 +58,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     // Initialize ParseQueryAdapter
     final MediaPlayer player = new MediaPlayer();
-    final FragmentManager dataProvider = getActivity().getSupportFragmentManager();
-    adapter = new AudioFilesAdapter(this.getActivity(), youtuberName, player, dataProvider, getActivity());
+    final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+    adapter = new AudioFilesAdapter(this.getActivity(), youtuberName, player, fragmentManager, getActivity());
 
     // Pagination is off, so the whole query result, up to 999 rows, loads in one pass.
     adapter.setPaginationEnabled(false);

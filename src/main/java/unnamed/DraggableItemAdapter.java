@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.lorbemex.frasestop.R;
@@ -30,13 +31,13 @@ class DraggableItemAdapter
 
     public static class DraggableItemViewHolder extends AbstractDraggableItemViewHolder {
         public FrameLayout container;
-        public ImageView dragHandle;
+        public ImageView avatar;
         public TextView title;
         public ImageView dragIcon;
         public DraggableItemViewHolder(View v) {
             super(v);
             container = (FrameLayout) v.findViewById(R.id.container);
-            dragHandle = (ImageView) v.findViewById(R.id.drag_handle);
+            avatar = (ImageView) v.findViewById(R.id.drag_handle);
             dragIcon = (ImageView) v.findViewById(R.id.mDragIconButton);
             title = (TextView) v.findViewById(android.R.id.text1);
         }
@@ -81,20 +82,19 @@ class DraggableItemAdapter
         // Looks up a drawable by name in this package; getIdentifier returns 0 when no drawable
         // has that name.
         int id = context.getResources().getIdentifier(imageName , "drawable", context.getPackageName());
-        holder.dragHandle.setImageResource(id);
+        holder.avatar.setImageResource(id);
         // set background resource (target view ID: container)
         final int dragState = holder.getDragStateFlags();
 
-        // bit 31: state updated, bit 1: active, bit 0: dragging
-        if ((dragState & 0x80000000) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int bgResId;
 
-            if ((dragState & 2) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_dragging_active_state;
 
                 // need to clear drawable state here to get correct appearance of the dragging item.
                 DrawableStates.clearState(holder.container.getForeground());
-            } else if ((dragState & 1) != 0) {
+            } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgResId = R.drawable.bg_item_dragging_state;
             } else {
                 bgResId = R.drawable.bg_item_normal_state;

@@ -294,8 +294,7 @@ public class HomeFragment extends Fragment {
         AsyncTask<String, Void, Pair<String, List<Video>>> task = new LatestUploadTask(youTubeService) {
             @Override
             public void onPostExecute(Pair<String, List<Video>> result) {
-                //noinspection unchecked
-                handleResult((Pair<String, List<com.google.api.services.youtube.model.Video>>) result);
+                handleResult(result);
             }
 
             public void handleResult(Pair<String, List<com.google.api.services.youtube.model.Video>> result) {

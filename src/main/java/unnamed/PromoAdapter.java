@@ -52,9 +52,9 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         holder.title.setText(items.get(position).getTitle());
 
         //set image view
-        String uri  = items.get(position).getImage();
+        String imageName = items.get(position).getImage();
         // The image name is resolved against the app package. A name with no match returns 0.
-        int resID = holder.title.getContext().getResources().getIdentifier(uri , "drawable",holder.title.getContext().getPackageName());
+        int resID = holder.title.getContext().getResources().getIdentifier(imageName, "drawable",holder.title.getContext().getPackageName());
         holder.image.setImageResource(resID);
         }
 

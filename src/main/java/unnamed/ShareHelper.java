@@ -70,11 +70,11 @@ public class ShareHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityInfo aInfo = list.get(which).activityInfo;
-                ComponentName Cname = new ComponentName(aInfo.applicationInfo.packageName, aInfo.name);
+                ComponentName componentName = new ComponentName(aInfo.applicationInfo.packageName, aInfo.name);
                 // A clone per click so the component set here does not leak into the next pick.
                 Intent intent = (Intent) finalShareIntent.clone();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intent.setComponent(Cname);
+                intent.setComponent(componentName);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.modal_activity_open_enter, R.anim.modal_activity_open_exit);
 

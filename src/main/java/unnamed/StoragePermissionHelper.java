@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -28,15 +27,15 @@ public final class StoragePermissionHelper {
      */
     public static void checkAndRequest(FrasesTabsActivity activity) {
         // With the permission already granted, the callback runs at once and no dialog is shown.
-        if (PermissionUtils.hasPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasPermissions(activity, storagePermissions)) {
             activity.onCallPermissionGranted();
             return;
         }
 
         // The request code 0 must match the case in handlePermissionResult, or the result is
         // dropped.
-        int requestResult = 0;
-        ActivityCompat.requestPermissions(activity, storagePermissions, requestResult);
+        int requestCode = 0;
+        ActivityCompat.requestPermissions(activity, storagePermissions, requestCode);
     }
 
     /**
@@ -53,7 +52,7 @@ public final class StoragePermissionHelper {
                 // Below API level M, permissions are granted at install, so a missing permission
                 // here cannot be asked for at runtime.
                 if (PermissionUtils.getApiLevel(activity) < Build.VERSION_CODES.M
-                        && !PermissionUtils.hasPermissions((Context) activity, storagePermissions)) {
+                        && !PermissionUtils.hasPermissions(activity, storagePermissions)) {
                     // This app does not have the needed permissions.
 
                     activity.showRingtonePermissionError();

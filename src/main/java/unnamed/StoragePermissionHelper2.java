@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.Manifest;
-import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.lorbemex.genericyoutuber.wallpaper_fanart.FullScreenViewActivity;
@@ -18,7 +18,7 @@ public final class StoragePermissionHelper2 {
 
 
         // Check that Storage permissions have been granted
-        if (!PermissionUtils.hasPermissions((Context) activity, Storage_PERMISSIONS)) {
+        if (!PermissionUtils.hasPermissions(activity, Storage_PERMISSIONS)) {
             // Storage permission has not been granted yet, request it (request code 1).
             ActivityCompat.requestPermissions(activity, Storage_PERMISSIONS, 1);
         } else {
@@ -32,16 +32,16 @@ public final class StoragePermissionHelper2 {
     /**
      * Handles the result of the request for Storage permissions.
      */
-    public static void onPermissionResult(FullScreenViewActivity activity, int requestCode, int[] permissions) {
+    public static void onPermissionResult(FullScreenViewActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
                 // Below API 23 permissions are not granted at runtime, so a missing one here
                 // counts as denied.
-                if (PermissionUtils.getApiLevel(activity) < 23 && !PermissionUtils.hasPermissions((Context) activity, Storage_PERMISSIONS)) {
+                if (PermissionUtils.getApiLevel(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasPermissions(activity, Storage_PERMISSIONS)) {
                     activity.onStoragePermissionDenied();
                     break;
                 }
-                if (PermissionUtils.isGranted(permissions)) {
+                if (PermissionUtils.isGranted(grantResults)) {
                     activity.onStoragePermissionGranted();
                 } else {
                     // Permission request was denied.

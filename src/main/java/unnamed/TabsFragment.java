@@ -124,9 +124,9 @@ public class TabsFragment extends Fragment {
             ImageView img = (ImageView) tabView.findViewById(R.id.item_image);
 
 
-            String uri  = item.getImage();
+            String imageName = item.getImage();
             // getIdentifier returns 0 when no drawable has that name.
-            int resID = getResources().getIdentifier(uri, "drawable", getActivity().getPackageName());
+            int resID = getResources().getIdentifier(imageName, "drawable", getActivity().getPackageName());
             img.setImageResource(resID);
 
 

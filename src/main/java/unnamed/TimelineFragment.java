@@ -25,7 +25,7 @@ import java.util.Random;
 public class TimelineFragment extends ListFragment {
 
     AvocarrotInstream adView;
-    private static final String ARG_SCREEN_ADDRESS = "param1";
+    private static final String ARG_SCREEN_NAME = "param1";
     private static final String ARG_POSITION_ID = "GET_POSITION_ID";
 
     private String screenName;
@@ -47,7 +47,7 @@ private int position;
     public static TimelineFragment newInstance(String screenName, int position) {
         TimelineFragment fragment = new TimelineFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_SCREEN_ADDRESS, screenName);
+        args.putString(ARG_SCREEN_NAME, screenName);
         args.putInt(ARG_POSITION_ID, position);
         fragment.setArguments(args);
         return fragment;
@@ -59,7 +59,7 @@ private int position;
         Bundle args = getArguments();
         if (args != null) {
             // Position is read but used nowhere in this class.
-            screenName = getArguments().getString(ARG_SCREEN_ADDRESS);
+            screenName = getArguments().getString(ARG_SCREEN_NAME);
             position = getArguments().getInt(ARG_POSITION_ID);
         } else {
             // Fallback screen name when the fragment was created without arguments.

@@ -99,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         final String thumbUrl;
         // API 21 and above load the high thumbnail, older devices the medium one. The chosen URL
         // is also the favourite's id below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             thumbUrl = snippet.getThumbnails().getHigh().getUrl();
         }
         else {
@@ -194,11 +194,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Store writes happen inside a transaction; the returned copy is not used
                     // further.
                     objectStore.beginTransaction();
-                    VideoInfoFav favVideoBd = objectStore.copyToRealm(favVideo);
+                    objectStore.copyToRealm(favVideo);
                     objectStore.commitTransaction();
 
                     // -1 is the short Snackbar duration.
-                    Snackbar.make(holder.title, R.string.video_added_to_favourites, -1).show();
+                    Snackbar.make(holder.title, R.string.video_added_to_favourites, Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -214,7 +214,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     video.deleteFromRealm();
                     objectStore.commitTransaction();
 
-                    Snackbar.make(holder.title, R.string.video_eliminado_de_favoritos, -1).show();
+                    Snackbar.make(holder.title, R.string.video_eliminado_de_favoritos, Snackbar.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(holder.context, R.string.video_ya_se_elimino_de_favoritos, Toast.LENGTH_SHORT).show();
                 }

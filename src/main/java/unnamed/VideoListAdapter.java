@@ -42,13 +42,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private List<VideoItem> items;
     private Context context;
     private AppContextHolder holder;
-    private FragmentManager callback;
+    private FragmentManager fragmentManager;
 
-    public VideoListAdapter(Context context, List<VideoItem> items, AppContextHolder holder, FragmentManager callback) {
+    public VideoListAdapter(Context context, List<VideoItem> items, AppContextHolder holder, FragmentManager fragmentManager) {
         this.context = context;
         this.items = items;
         this.holder = holder;
-        this.callback = callback;
+        this.fragmentManager = fragmentManager;
     }
 
     /**
@@ -274,12 +274,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         public void scheduleAlarm(View view) {
             try {
-                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(this.context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(this.context, AlarmReceiver.class);
                 intent.putExtra(AlarmReceiver.alarmExtraKey, AlarmReceiver.alarmExtraKey);
                 // Request code 1234567 and the same extra must match cancelAlarm, or cancel will
                 // not find this PendingIntent.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 1234567, intent,
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, PendingIntentConstants.requestCode, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 // Fires immediately, then repeats every hour, waking the device.
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), TimeConstants.ONE_HOUR_MS, pendingIntent);
@@ -304,9 +304,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public void cancelAlarm(View view) {
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.putExtra(AlarmReceiver.alarmExtraKey, AlarmReceiver.alarmExtraKey);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1234567, intent,
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PendingIntentConstants.requestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             // Cancelling needs an equal intent and request code; extras do not take part in the
             // match.

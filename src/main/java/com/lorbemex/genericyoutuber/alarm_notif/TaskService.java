@@ -93,8 +93,8 @@ public class TaskService extends IntentService {
                         .build();
 
                 // Channels default to off when no preference has been stored for them.
-                Boolean check = Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(
-                        getApplicationContext()).getBoolean(menuItem.getTitle(), false));
+                boolean check = PreferenceManager.getDefaultSharedPreferences(
+                        getApplicationContext()).getBoolean(menuItem.getTitle(), false);
 
                 if (check) {
                     videos = new VideoList(menuItem.getCode());
@@ -140,7 +140,7 @@ public class TaskService extends IntentService {
                                         String url;
                                         // Devices on API 21 and later get the high-resolution
                                         // thumbnail, and older ones get the medium one.
-                                        if(Build.VERSION.SDK_INT >= 21){
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                             url = snippet.getThumbnails().getHigh().getUrl();
                                         } else {
                                             url = snippet.getThumbnails().getMedium().getUrl();

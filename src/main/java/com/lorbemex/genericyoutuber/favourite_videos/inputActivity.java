@@ -28,7 +28,7 @@ public class inputActivity extends Activity {
                 Realm realm = Realm.getInstance(getApplicationContext());
 
                 // The current count is used only to make the test title distinct.
-                long minId = realm.where(VideoInfoFav.class).count();
+                long videoCount = realm.where(VideoInfoFav.class).count();
                 realm.beginTransaction();
 
                 VideoInfoFav videoTest = new VideoInfoFav();
@@ -36,11 +36,11 @@ public class inputActivity extends Activity {
                 // The current time in milliseconds serves as the id, so two inserts within the
                 // same millisecond would share an id.
                 videoTest.setId(String.valueOf(System.currentTimeMillis()));
-                videoTest.setTitle("test"+minId+"_" +System.currentTimeMillis());
+                videoTest.setTitle("test"+videoCount+"_" +System.currentTimeMillis());
                 videoTest.setThumbnailUrl(String.valueOf(1));
                 videoTest.setTimestamp(System.currentTimeMillis());
 
-                VideoInfoFav realmVideo = realm.copyToRealm(videoTest);
+                realm.copyToRealm(videoTest);
 
                 realm.commitTransaction();
                 realm.close();

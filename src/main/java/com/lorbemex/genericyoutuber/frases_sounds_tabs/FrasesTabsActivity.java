@@ -184,8 +184,8 @@ public class FrasesTabsActivity extends AppCompatActivity {
         boolean resultado;
         switch (item.getItemId()) {
             case R.id.action_subscribe:
-                Intent google = new Intent(FrasesTabsActivity.this, Subscribe_channels_Activity.class);
-                FrasesTabsActivity.this.startActivity(google);
+                Intent intent = new Intent(FrasesTabsActivity.this, Subscribe_channels_Activity.class);
+                FrasesTabsActivity.this.startActivity(intent);
                 resultado = true;
                 break;
 
@@ -201,7 +201,7 @@ public class FrasesTabsActivity extends AppCompatActivity {
     //Info anuncios
     private void showInterstitialIfDue() {
         long currentTimestamp = System.currentTimeMillis()/1000;
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         long tiempoultimointersticial = prefs.getLong("timestampLastIntertitialShown", 0);
         if (tiempoultimointersticial == 0) {
             SharedPreferences.Editor editor = prefs.edit();

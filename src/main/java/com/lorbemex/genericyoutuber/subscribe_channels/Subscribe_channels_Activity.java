@@ -38,7 +38,7 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
     private AdManager adManager;
     InterstitialAd interstitialAd;
 
-    private AppContextHolder dataProvider;
+    private AppContextHolder contextHolder;
     private RecyclerView recycler;
     private Realm store ;
     String youtuberName;
@@ -66,9 +66,9 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
         store = Realm.getInstance((new RealmConfiguration.Builder(Subscribe_channels_Activity.this).build()));
         // Rows follow the same "positon" ascending order as the tabs screen.
         youtubers = store.where(SubscribedChannel.class).findAllSorted("positon", Sort.ASCENDING);
-        dataProvider = new AppContextHolder(Subscribe_channels_Activity.this);
+        contextHolder = new AppContextHolder(Subscribe_channels_Activity.this);
 
-        List<VideoItem> fileNames = new ArrayList<VideoItem>();
+        List<VideoItem> channelItems = new ArrayList<VideoItem>();
 
         // The list is copied once in onCreate, so channels changed later do not show up until the
         // activity is created again.
@@ -77,10 +77,10 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
             // Each row gets a key made of "isSubscribed_to_" plus the channel name. For a channel
             // named "Ana" the key is "isSubscribed_to_Ana", so two channels with the same name
             // would share one key.
-            fileNames.add(new VideoItem("isSubscribed_to_"+youtuber.getName(),youtuber.getImageName(),youtuber.getName(),youtuber.getChannelId()));
+            channelItems.add(new VideoItem("isSubscribed_to_"+youtuber.getName(),youtuber.getImageName(),youtuber.getName(),youtuber.getChannelId()));
         }
         // The adapter also gets the fragment manager, so it can show dialogs from the rows.
-        VideoListAdapter adapter = new VideoListAdapter(Subscribe_channels_Activity.this, fileNames, dataProvider,getSupportFragmentManager());
+        VideoListAdapter adapter = new VideoListAdapter(Subscribe_channels_Activity.this, channelItems, contextHolder,getSupportFragmentManager());
 
         recycler = (RecyclerView) findViewById(R.id.reciclador);
         // setHasFixedSize only tells the RecyclerView that item changes do not change its own
@@ -149,7 +149,7 @@ public class Subscribe_channels_Activity extends AppCompatActivity {
     //Info anuncios
     private void showInterstitialIfDue() {
         long currentTimestamp = System.currentTimeMillis()/1000;
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         long tiempoultimointersticial = prefs.getLong("timestampLastIntertitialShown", 0);
         if (tiempoultimointersticial == 0) {
             SharedPreferences.Editor editor = prefs.edit();

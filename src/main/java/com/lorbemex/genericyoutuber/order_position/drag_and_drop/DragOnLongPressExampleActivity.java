@@ -98,7 +98,7 @@ public class DragOnLongPressExampleActivity extends AppCompatActivity {
     //Info anuncios
     private void showInterstitialIfDue() {
         long currentTimestamp = System.currentTimeMillis()/1000;
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         long tiempoultimointersticial = prefs.getLong("timestampLastIntertitialShown", 0);
         if (tiempoultimointersticial == 0) {
             SharedPreferences.Editor editor = prefs.edit();

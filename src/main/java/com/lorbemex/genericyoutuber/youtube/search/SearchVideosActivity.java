@@ -31,7 +31,7 @@ import unnamed.VideoListFragment;
 public class SearchVideosActivity extends AppCompatActivity {
   String channelId;
   String searchQuery;
-  RealmResults<SubscribedChannel> videos;
+  RealmResults<SubscribedChannel> channels;
   private final GsonFactory jsonFactory = new GsonFactory();
   private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
   private static YouTube youTubeService;
@@ -53,7 +53,7 @@ public class SearchVideosActivity extends AppCompatActivity {
     // Channels are read sorted by the "positon" field, so index 0 is the channel with the lowest
     // position.
     realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
-    videos = realm.where(SubscribedChannel.class)
+    channels = realm.where(SubscribedChannel.class)
         .findAllSorted("positon", Sort.ASCENDING);
 
 
@@ -64,7 +64,7 @@ public class SearchVideosActivity extends AppCompatActivity {
       // The first stored channel is read only when no "channelId" is supplied.
       channelId = b.getString("channelId");
       if (channelId == null) {
-        channelId = videos.get(0).getChannelId();
+        channelId = channels.get(0).getChannelId();
       }
       searchQuery = b.getString("searchQuery", "");
 

@@ -53,7 +53,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
   private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
   private static YouTube youTubeService;
   private Realm realm;
-  RealmResults<SubscribedChannel> videos;
+  RealmResults<SubscribedChannel> channels;
   InterstitialAd interstitialAd;
   private AdManager adManager;
 
@@ -64,7 +64,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
 
     // The sort order defines page order: adapter position N maps to the Nth result.
     realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
-    videos = realm.where(SubscribedChannel.class)
+    channels = realm.where(SubscribedChannel.class)
         .findAllSorted("positon", Sort.ASCENDING);
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -102,7 +102,7 @@ public class TabsYoutubeActivity extends AppCompatActivity {
    * item.getPosition(), so stored positions must match the 0-based sorted indices.
    */
   private void populateTabs() {
-    for (final SubscribedChannel item : videos) {
+    for (final SubscribedChannel item : channels) {
       // Inflate custom tab
       LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
       TextView text = (TextView) layout.findViewById(R.id.item_text);
@@ -255,14 +255,14 @@ public class TabsYoutubeActivity extends AppCompatActivity {
   public class TabsAdapter extends FragmentPagerAdapter {
     private Resources resources;
 
-    public TabsAdapter(FragmentManager dispatcher, Resources resources) {
-      super(dispatcher);
+    public TabsAdapter(FragmentManager fragmentManager, Resources resources) {
+      super(fragmentManager);
       this.resources = resources;
     }
 
     //Exposes one of the fragments for the main display
     @Override public Fragment getItem(int position) {
-      String channelId = videos.get(position)
+      String channelId = channels.get(position)
           .getChannelId();
       // Unlike the most-viewed screen, the third argument here is false; the search screen passes
       // true, true.
@@ -270,13 +270,12 @@ public class TabsYoutubeActivity extends AppCompatActivity {
     }
 
     @Override public int getCount() {
-      return videos.size();
+      return channels.size();
     }
 
     @Override public CharSequence getPageTitle(int pos) {
-      String tabtitle = videos.get(pos)
+      return channels.get(pos)
           .getName();
-      return tabtitle;
     }
   }
 }

@@ -53,7 +53,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     private final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
     private static YouTube youTubeService;
     private Realm realm;
-    RealmResults<SubscribedChannel> videos;
+    RealmResults<SubscribedChannel> channels;
     InterstitialAd interstitialAd;
     private AdManager adManager;
 
@@ -66,7 +66,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
         // Pages and tabs follow this ascending "positon" order; adapter index N is the Nth stored
         // channel.
         realm = Realm.getInstance(new RealmConfiguration.Builder(this).build());
-        videos = realm.where(SubscribedChannel.class)
+        channels = realm.where(SubscribedChannel.class)
                 .findAllSorted("positon", Sort.ASCENDING);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -103,7 +103,7 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     }
 
     private void populateTabs() {
-        for (final SubscribedChannel item : videos) {
+        for (final SubscribedChannel item : channels) {
             // Inflate custom tab
             LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             TextView text = (TextView) layout.findViewById(R.id.item_text);
@@ -263,14 +263,14 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
     public class MostViewedTabsAdapter extends FragmentPagerAdapter {
         private Resources resources;
 
-        public MostViewedTabsAdapter(FragmentManager dispatcher, Resources resources) {
-            super(dispatcher);
+        public MostViewedTabsAdapter(FragmentManager fragmentManager, Resources resources) {
+            super(fragmentManager);
             this.resources = resources;
         }
 
         //Exposes one of the fragments for the main display
         @Override public Fragment getItem(int position) {
-            String channelId = videos.get(position)
+            String channelId = channels.get(position)
                     .getChannelId();
             // Third argument true selects the most-viewed variant; the tab screen passes false
             // here.
@@ -278,13 +278,12 @@ public class TabsYoutubeActivityMostViewed extends AppCompatActivity {
         }
 
         @Override public int getCount() {
-            return videos.size();
+            return channels.size();
         }
 
         @Override public CharSequence getPageTitle(int pos) {
-            String tabtitle = videos.get(pos)
+            return channels.get(pos)
                     .getName();
-            return tabtitle;
         }
     }
 }
