@@ -12,7 +12,7 @@ public abstract class Callback<T> {
     public abstract void success(Result<T> result);
 
     /**
-     * Failure; an {@link TwitterAuthException} when Twitter refused the credentials.
+     * Failure; a {@link TwitterAuthException} when Twitter refused the credentials.
      */
     public abstract void failure(TwitterException exception);
 }

@@ -12,7 +12,7 @@ import com.twitter.sdk.android.core.TwitterAuthException;
 public class TwitterAuthClient {
 
     /**
-     * Refuses at once: the callback's failure gets an {@link TwitterAuthException}.
+     * Refuses at once: the callback's failure gets a {@link TwitterAuthException}.
      */
     public void authorize(Activity activity, Callback<?> callback) {
         callback.failure(new TwitterAuthException("Twitter sign-in is not available here"));
