@@ -42,12 +42,12 @@ public class RingtoneSaver {
             return resultadoOK;
         }
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileSrcPath)));
-        File noCaso = new File("/sdcard/media/audio/ringtones/", fileSrc);
+        File soundFile = new File("/sdcard/media/audio/ringtones/", fileSrc);
 
         ContentValues content = new ContentValues();
-        content.put(MediaStore.MediaColumns.DATA, noCaso.getAbsolutePath());
+        content.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
         content.put(MediaStore.MediaColumns.TITLE, titulo);
-        content.put(MediaStore.MediaColumns.SIZE, noCaso.length());
+        content.put(MediaStore.MediaColumns.SIZE, soundFile.length());
         content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         content.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name));
         content.put(MediaStore.Audio.Media.IS_RINGTONE, tipos.contains(0));
@@ -55,11 +55,11 @@ public class RingtoneSaver {
         content.put(MediaStore.Audio.Media.IS_ALARM, tipos.contains(2));
         content.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(noCaso.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
         // Any earlier row for the same path is deleted first so saving the same filename twice
         // does not leave duplicates.
         activity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                new String[]{noCaso.getAbsolutePath()});
+                new String[]{soundFile.getAbsolutePath()});
         // The new row's uri is what becomes the system default for each selected role.
         Uri newUri = activity.getContentResolver().insert(uri, content);
 

@@ -109,21 +109,21 @@ public class ShareHelper {
             return resultadoOK;
         }
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileSrcPath)));
-        File noCaso = new File("/sdcard/media/audio/ringtones/", fileSrc);
+        File soundFile = new File("/sdcard/media/audio/ringtones/", fileSrc);
 
         ContentValues content = new ContentValues();
-        content.put(MediaStore.MediaColumns.DATA, noCaso.getAbsolutePath());
+        content.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
         content.put(MediaStore.MediaColumns.TITLE, titulo);
-        content.put(MediaStore.MediaColumns.SIZE, noCaso.length());
+        content.put(MediaStore.MediaColumns.SIZE, soundFile.length());
         content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         content.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name));
         content.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 
         // Old rows for the same path are deleted so repeated shares keep one entry.
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(noCaso.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
         activity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
-                new String[]{noCaso.getAbsolutePath()});
+                new String[]{soundFile.getAbsolutePath()});
         activity.getContentResolver().insert(uri, content);
         // A file uri to the saved path, not the media store uri returned by insert.
         sharedUri = Uri.parse("file://" + fileSrcPath);
